@@ -1,0 +1,8 @@
+package com.admin.www.carepay.helper;
+
+public interface ItemTouchHelperAdapter {
+
+     boolean onItemMove(int fromPosition, int toPosition);
+
+     void onItemDismiss(int position);
+}

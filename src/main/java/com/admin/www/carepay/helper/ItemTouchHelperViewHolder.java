@@ -1,0 +1,6 @@
+package com.admin.www.carepay.helper;
+
+public interface ItemTouchHelperViewHolder {
+     void onItemSelected();
+     void onItemClear();
+}
