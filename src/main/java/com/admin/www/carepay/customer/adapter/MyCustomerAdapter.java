@@ -67,7 +67,7 @@ public class MyCustomerAdapter extends RecyclerView.Adapter<MyCustomerAdapter.My
 
     @Override
     public MyCustomerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_suggestion_row, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_customer_row, parent, false);
 
         MyCustomerAdapter.MyViewHolder holder = new MyCustomerAdapter.MyViewHolder(view);
 

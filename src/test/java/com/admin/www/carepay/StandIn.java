@@ -1,0 +1,66 @@
+package com.admin.www.carepay;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import standin.StandInServer;
+
+/** Test helper: a fresh stand-in server in this JVM, the proxy pointed at it, and waiting for its replies. */
+public final class StandIn {
+    private static HttpServer server;
+
+    private StandIn() {
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            server.stop(0);
+        }
+        server = StandInServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** Runs the main looper until the condition holds, as replies come back from the server. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("no reply in time");
+    }
+
+    /** Signs the seed supplier in on the server and stores the session as Login does. */
+    public static void signIn(Context context) throws Exception {
+        URL url = new URL("http://203.0.113.10/application-json/android/user/supplier/login"
+                + "?email=seller@example.com&password=secret123");
+        try (InputStream in = url.openStream()) {
+            JSONObject user = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONObject("userDetails");
+            context.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).edit()
+                    .putString("sessionID", user.getString("sessionID"))
+                    .putString("supplierName", user.getString("supplierName"))
+                    .putString("profileImage", user.getString("profileImage")).commit();
+        }
+    }
+}
