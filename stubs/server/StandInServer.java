@@ -275,7 +275,7 @@ class State {
             case "supplier/nearest/users/list": return Reply.json(M.of("nearestUserList", nearest(sup, q.get("userId"))));
             case "supplier/subscribers/reviews": return reviews(sup, q);
             case "supplier/feeds/list": return feeds(sup, q);
-            case "user/booking/list/by/user": return bookings(sup);
+            case "booking/list/by/user": return bookings(sup);
         }
         if (r.startsWith("supplier/order/filter/")) return orderList(sup, r.substring("supplier/order/filter/".length()), q);
         return Reply.text(404, "no such path");
@@ -599,7 +599,7 @@ class State {
             M u = own ? new M() : user(f.get("publishedByUserId"));
             return M.of("feedsId", f.get("feedsId"), "publishedByUserId", f.get("publishedByUserId"), "postType", f.s("postType"),
                     "publishedBy", own ? sup.s("supplierName") : u.s("userName"), "postedByUserImage", own ? sup.s("profileImage") : u.s("profileImage"),
-                    "feedMessage", f.s("feedMessage"), "imageCaptionUrl", f.s("imageCaptionUrl"), "likesCount", f.l("likesCount"),
+                    "feedMessage", f.s("feedMessage"), "imageCaptionUrl", f.s("imageCaptionUrl").isEmpty() ? null : f.s("imageCaptionUrl"), "likesCount", f.l("likesCount"),
                     "commentCount", f.l("commentCount"), "shareCount", f.l("shareCount"), "feedPublishedTimestamp", f.s("feedPublishedTimestamp"));
         }).collect(Collectors.toList())));
     }

@@ -19,12 +19,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.admin.www.carepay.customer.CustomerSuggestions;
-import com.admin.www.carepay.customer.MyCustomer;
 import com.admin.www.carepay.jkeys.Keys;
 import com.admin.www.carepay.network.VolleySingleton;
 import com.admin.www.carepay.notification.SellerNotification;
 import com.admin.www.carepay.post.Post;
-import com.admin.www.carepay.rating.Review;
+import com.admin.www.carepay.redesign.Filter;
 import com.admin.www.carepay.social.PremiumAccount;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -514,7 +513,8 @@ public class Dashboard extends AppCompatActivity implements Keys.LoginKeys, Keys
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bookmarks:
-                Intent intent = new Intent(this,MyCustomer.class);
+                Intent intent = new Intent(this,Filter.class);
+                intent.putExtra("report_type","User Report");
                 startActivity(intent);
                 break;
 
@@ -523,7 +523,8 @@ public class Dashboard extends AppCompatActivity implements Keys.LoginKeys, Keys
                 startActivity(intent);
                 break;
             case R.id.rating:
-                 intent = new Intent(this,Review.class);
+                 intent = new Intent(this,Filter.class);
+                intent.putExtra("report_type","Review Report");
                 startActivity(intent);
                 break;
             case R.id.messages:

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.admin.www.carepay.ProductDetails;
 import com.admin.www.carepay.R;
 import com.admin.www.carepay.dialog.OrderActionDialog;
 import com.admin.www.carepay.model.OrderModel;
@@ -141,9 +140,8 @@ public class AdapterOrderData extends RecyclerView.Adapter<AdapterOrderData.MyVi
                 case R.id.customer_details:
                     showProfile();
                     break;
-                case R.layout.custom_order_list:
-
-                    context.startActivity(new Intent(context, ProductDetails.class));
+                case R.id.custom_order_list:
+                    showEditDialog();
                     break;
 
             }

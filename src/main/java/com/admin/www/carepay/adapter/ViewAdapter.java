@@ -19,7 +19,7 @@ import com.admin.www.carepay.Payments;
 import com.admin.www.carepay.R;
 import com.admin.www.carepay.model.ActionListing;
 import com.admin.www.carepay.notification.SellerNotification;
-import com.admin.www.carepay.rating.Review;
+import com.admin.www.carepay.redesign.Filter;
 
 import java.util.Collections;
 import java.util.List;
@@ -95,7 +95,7 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.MyViewHolder> 
                     context.startActivity(new Intent(context, SellerNotification.class));
                     break;
                 case 6:
-                    context.startActivity(new Intent(context, Review.class));
+                    context.startActivity(new Intent(context, Filter.class).putExtra("report_type", "Review Report"));
                     break;
                 case 8: {
                     SharedPreferences.Editor editor = sharedPreferences.edit();

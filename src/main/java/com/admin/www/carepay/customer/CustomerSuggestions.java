@@ -52,6 +52,9 @@ public class CustomerSuggestions extends AppCompatActivity implements Keys.Login
 
     private void getAllReference() {
         myCustomerRecycler = (RecyclerView) findViewById(R.id.my_customer);
+        notification = (LinearLayout) findViewById(R.id.notification_icon_in_stock);
+        errorWindow = (LinearLayout) findViewById(R.id.network_error_message);
+        tryAgainButton = (Button) findViewById(R.id.try_again_button);
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
     }
 

@@ -179,6 +179,7 @@ public class InStock extends Fragment implements
     public void parseJsonData(JSONObject data)  {
         try{
             JSONObject dataOBj = data.getJSONObject("data");
+            mInStockCount.setText(dataOBj.getString("active").toString());
             mOutOfStockCount.setText(dataOBj.getString("inActive").toString());
             mInActiveCount.setText(dataOBj.getString("blockedByKrenai").toString());
 
@@ -368,8 +369,6 @@ public class InStock extends Fragment implements
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for(int i = 0; i < jsonArray.length();i++){
                 model = new InStockModel();
-
-                mInStockCount.setText(String.valueOf(jsonArray.length()));
 
                 JSONObject inStockObj = jsonArray.getJSONObject(i);
                 model.setProductName(inStockObj.getString("productName").toString());

@@ -140,7 +140,7 @@ public class Inactive extends Fragment implements
         Uri.Builder builder = Uri.parse("http://203.0.113.10/").buildUpon();
         builder.path("application-json/android/user/supplier/products/listing/blockedByKrenai");
         builder.appendQueryParameter("sessionId",sessionID);
-        builder.appendQueryParameter("index","0");
+        builder.appendQueryParameter("index",nextList);
 
         String url = builder.build().toString();
         // Log the address without the session id
@@ -190,6 +190,7 @@ public class Inactive extends Fragment implements
                     model.setProductName(inActiveObj.getString("productName"));
                     model.setPrice(inActiveObj.getInt("sellingPrice"));
                     model.setProductCode(inActiveObj.getString("sellerProductId"));
+                    nextList = inActiveObj.getString("sellerProductId");
                     model.setImageResource(inActiveObj.getString("imageUrl"));
                     inActiveData.add(model);
                 }
@@ -235,6 +236,7 @@ public class Inactive extends Fragment implements
     @Override
     public void onRefresh() {
         nextList = "0";
+        inActiveData.clear();
         getData();
     }
 

@@ -105,8 +105,8 @@ public class Post extends AppCompatActivity implements Keys.Feeds,Keys.LoginKeys
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Load the next page once the last item is fully visible
-                if (isLastItemDisplaying(recyclerView))
+                // Load the next page once the list comes to rest with the last item fully visible
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItemDisplaying(recyclerView))
                     getData();
             }
         });
@@ -148,7 +148,6 @@ public class Post extends AppCompatActivity implements Keys.Feeds,Keys.LoginKeys
         });
 
         jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(50000,0,1.0f));
-        requestQueue.add(jsArrayRequest);
         return jsArrayRequest;
     }
 

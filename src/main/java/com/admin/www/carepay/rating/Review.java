@@ -102,7 +102,7 @@ public class Review extends AppCompatActivity implements Keys.Review, Keys.Login
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (isLastItemDisplaying(recyclerView)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItemDisplaying(recyclerView)) {
                     getData();
                 }
             }
@@ -171,7 +171,7 @@ public class Review extends AppCompatActivity implements Keys.Review, Keys.Login
             try {
                 JSONArray jsonArray = response.getJSONArray("reviewList");
 
-                review_count.setText(String.valueOf(jsonArray.length()));
+                review_count.setText(String.valueOf(dataModel.size() + jsonArray.length()));
                 for (int i=0;i<jsonArray.length();i++)
                 {
                     ReviewModel model=new ReviewModel();

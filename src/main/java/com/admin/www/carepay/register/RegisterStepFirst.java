@@ -60,6 +60,7 @@ public class RegisterStepFirst extends AppCompatActivity implements View.OnClick
 
         next =(ImageView)findViewById(R.id.next);
         next.setOnClickListener(this);
+        findViewById(R.id.login_button).setOnClickListener(this);
 
     }
 

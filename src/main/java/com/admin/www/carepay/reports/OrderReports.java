@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.admin.www.carepay.R;
 import com.admin.www.carepay.adapter.AdapterOrderData;
 import com.admin.www.carepay.model.OrderModel;
+import com.admin.www.carepay.utils.Converter;
 import com.admin.www.carepay.network.VolleySingleton;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -90,8 +91,8 @@ public class OrderReports extends AppCompatActivity implements View.OnClickListe
         Uri.Builder builder = Uri.parse("http://203.0.113.10/").buildUpon();
         builder.path("/application-json/android/user/supplier/order/filter/active");
         builder.appendQueryParameter("sessionId", sessionId);
-        builder.appendQueryParameter("startDate", mStartYear + "-" + getMonth(mStartMonth) + "-" + mStartDate);
-        builder.appendQueryParameter("endDate", mEndYear + "-" + getMonth(mEndMonth) + "-" + mEndDate + " 23:59:59");
+        builder.appendQueryParameter("startDate", mStartYear + "-" + new Converter().getMonth(mStartMonth) + "-" + mStartDate);
+        builder.appendQueryParameter("endDate", mEndYear + "-" + new Converter().getMonth(mEndMonth) + "-" + mEndDate + " 23:59:59");
         String uri = builder.build().toString();
         Log.d("Order Report", builder.build().getPath());
         RequestQueue requestQueue = VolleySingleton.getsInstance().getMyRequestQueue();
@@ -172,51 +173,5 @@ public class OrderReports extends AppCompatActivity implements View.OnClickListe
                 getOrderReportDataServer();
                 break;
         }
-    }
-
-    private String getMonth(String month) {
-        String monthResult = "null";
-        if (month == null) {
-            return monthResult;
-        }
-        switch (month) {
-            case "January":
-                monthResult = "1";
-                break;
-            case "February":
-                monthResult = "2";
-                break;
-            case "March":
-                monthResult = "3";
-                break;
-            case "April":
-                monthResult = "4";
-                break;
-            case "May":
-                monthResult = "5";
-                break;
-            case "June":
-                monthResult = "6";
-                break;
-            case "July":
-                monthResult = "7";
-                break;
-            case "August":
-                monthResult = "8";
-                break;
-            case "September":
-                monthResult = "9";
-                break;
-            case "October":
-                monthResult = "10";
-                break;
-            case "November":
-                monthResult = "11";
-                break;
-            case "December":
-                monthResult = "12";
-                break;
-        }
-        return monthResult;
     }
 }

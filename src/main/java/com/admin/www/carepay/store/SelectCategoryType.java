@@ -116,7 +116,7 @@ public class SelectCategoryType extends AppCompatActivity implements android.sup
         sharedPreferences = getSharedPreferences("loginPreferences", 0);
         String sessionId = sharedPreferences.getString("sessionID","Null");
         Uri.Builder builder = Uri.parse("http://203.0.113.10/").buildUpon();
-        builder.path("application-json/android/user/supplier/store/subcategory/list ");
+        builder.path("application-json/android/user/supplier/store/subcategory/list");
         builder.appendQueryParameter("sessionId",sessionId);
         builder.appendQueryParameter("categoryId",categoryId);
 

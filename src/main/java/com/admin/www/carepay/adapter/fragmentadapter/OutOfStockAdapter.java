@@ -131,17 +131,17 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.Ou
         }
 
         /**
-         * Opens ProductUpdate filled in for restocking: quantity and MRP are sent as "0", the
-         * minimum selling quantity as "1", and the price as the selling price.
+         * Opens ProductUpdate filled in for restocking: quantity and MRP are sent as 0, the
+         * minimum selling quantity as 1, and the price as the selling price.
          */
         private void setIntentData(int position) {
             OutOfStockModel current = data.get(position);
             Intent i = new Intent(context, ProductUpdate.class);
             i.putExtra("productName", current.getProductName());
-            i.putExtra("productQty", "0");
-            i.putExtra("productSellingPrice", current.getPrice());
-            i.putExtra("productMrp", "0");
-            i.putExtra("minimumSellingQty", "1");
+            i.putExtra("availableQty", 0);
+            i.putExtra("sellingPrice", (int) Double.parseDouble(current.getPrice()));
+            i.putExtra("productMrp", 0);
+            i.putExtra("minimumSellingQty", 1);
             i.putExtra("sellerProductId", current.getProductCode());
             i.putExtra("imageUrl", current.getImageResource());
             context.startActivity(i);

@@ -161,9 +161,6 @@ public class Booking extends Fragment implements View.OnClickListener, SwipeRefr
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (isLastItemDisplaying(recyclerView)) {
-                    getData();
-                }
             }
 
             @Override

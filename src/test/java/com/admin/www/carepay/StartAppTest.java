@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 /** The start: the stand-in server, then the launcher; a picture of the first screen in target/start.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartAppTest {
 
     @Test
     public void launcherShowsTheSignInForm() throws Exception {

@@ -1,0 +1,85 @@
+package com.admin.www.carepay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.admin.www.carepay.redesign.Home;
+import com.admin.www.carepay.redesign.PaymentTransfer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J31 payments (settled months and the subscription) and J32 the payout request form. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        StandIn.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static String text(Object root, int id) {
+        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void paymentsShowMonthlySettlementsAndTheSubscriptionStatus() {
+        Payments payments = Robolectric.buildActivity(Payments.class).setup().get();
+        layOut(payments.getWindow().getDecorView());
+        TabLayout tabs = payments.findViewById(R.id.tabs);
+        assertEquals("MY PAYMENT", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("SUBSCRIPTION", String.valueOf(tabs.getTabAt(1).getText()));
+
+        RecyclerView settled = payments.findViewById(R.id.settled_payment_recycler_view);
+        StandIn.waitFor(() -> settled.getAdapter() != null);
+        layOut(settled);
+        assertEquals(11, settled.getAdapter().getItemCount());
+        View latest = settled.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("November 2026", text(latest, R.id.payment_id));
+        assertEquals("52", text(latest, R.id.item_code));
+        assertEquals("₹22800.44", text(latest, R.id.pay_money));
+
+        tabs.getTabAt(1).select();
+        StandIn.waitFor(() -> !text(payments, R.id.package_cost).equals("--"));
+        assertEquals("999", text(payments, R.id.package_cost));
+        assertEquals("12 Month - 999 Plan", text(payments, R.id.sub_type));
+        assertEquals("ACTIVE", text(payments, R.id.status)); // ends 2027-06-30
+    }
+
+    @Test
+    public void payoutRequestFromThePendingOrdersCard() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        home.findViewById(R.id.orders_pending).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PaymentTransfer.class.getName(), intent.getComponent().getClassName());
+
+        PaymentTransfer transfer = Robolectric.buildActivity(PaymentTransfer.class, intent).setup().get();
+        ((EditText) transfer.findViewById(R.id.transfer_request_amount)).setText("1500");
+        ((EditText) transfer.findViewById(R.id.account_number)).setText("001234567890");
+        ((EditText) transfer.findViewById(R.id.ifsc_code)).setText("SBIN0001234");
+        ((EditText) transfer.findViewById(R.id.account_holder_name)).setText("Asha Verma");
+        transfer.findViewById(R.id.proceed_button).performClick();
+        StandIn.waitFor(() -> transfer.findViewById(R.id.snackbar_text) != null);
+        assertEquals("TRANSFER REQUEST SEND", text(transfer, R.id.snackbar_text));
+    }
+}
