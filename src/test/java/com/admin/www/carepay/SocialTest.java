@@ -231,8 +231,10 @@ public class SocialTest {
         RecyclerView list = screen.findViewById(R.id.post);
         assertEquals("Asha Verma", text(screen, R.id.supplier_name));
         StandIn.waitFor(() -> rows(list) > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // Picasso hands its pictures over in batches
-        StandIn.waitFor(() -> ((ImageView) screen.findViewById(R.id.supplier_profile)).getDrawable() != null);
+        StandIn.waitFor(() -> { // Picasso hands its pictures over in batches, 200 ms apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ((ImageView) screen.findViewById(R.id.supplier_profile)).getDrawable() != null;
+        });
         quiet();
         assertEquals(10, rows(list));
         assertEquals("Thank you for 100 subscribers!", rowText(list, 0, R.id.feed_text));
