@@ -276,8 +276,8 @@ class State {
             case "supplier/subscribers/reviews": return reviews(sup, q);
             case "supplier/feeds/list": return feeds(sup, q);
             case "booking/list/by/user": return bookings(sup);
+            case "supplier/order/filter/active": return orderList(sup, "active", q);
         }
-        if (r.startsWith("supplier/order/filter/")) return orderList(sup, r.substring("supplier/order/filter/".length()), q);
         return Reply.text(404, "no such path");
     }
 
@@ -465,14 +465,13 @@ class State {
             "completed", List.of("delivered"), "cancelled", List.of("cancelled"));
 
     List<M> orders(M sup, String type, LocalDateTime from, LocalDateTime to) {
-        List<String> states = ORDER_STATES.getOrDefault(type, List.of());
+        List<String> states = ORDER_STATES.get(type);
         return sup.list("orders").stream().filter(o -> states.contains(o.s("status")) && inRange(o.s("orderDate"), from, to))
                 .sorted(Comparator.comparing(o -> o.s("orderDate"))).collect(Collectors.toList());
     }
 
-    /** startDate/endDate (optional) as the app sends them: y-M-d, the end with or without " 23:59:59". */
+    /** startDate/endDate (filter/active) as the app sends them: y-M-d, the end with or without " 23:59:59". */
     Reply orderList(M sup, String type, Map<String, String> q) {
-        if (!ORDER_STATES.containsKey(type)) return Reply.text(404, "no such path");
         return Reply.json(M.of("orderList", orders(sup, type, date(q.get("startDate"), false), date(q.get("endDate"), true))
                 .stream().map(this::orderJson).collect(Collectors.toList())));
     }
