@@ -1,5 +1,8 @@
 package com.admin.www.carepay;
 
+import static com.admin.www.carepay.StandIn.laidOut;
+import static com.admin.www.carepay.StandIn.quiet;
+import static com.admin.www.carepay.StandIn.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,14 +85,6 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lays a list out at a phone's size, so that it makes its rows. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     private static View row(RecyclerView list, int position) {
         return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
@@ -98,19 +93,6 @@ public class HomeTest {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    /** Lets any further replies arrive. */
-    private static void quiet() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-    }
-
-    private static void touch(View view, int action, float x, float y, long time) {
-        MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     private Dashboard dashboard() throws Exception {
         StandIn.signIn(context);

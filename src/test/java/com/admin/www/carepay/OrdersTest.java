@@ -1,5 +1,6 @@
 package com.admin.www.carepay;
 
+import static com.admin.www.carepay.StandIn.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,23 +65,17 @@ public class OrdersTest {
 
     // ---- helpers ----
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** The list once the server has answered, laid out so that its rows exist. */
     private static RecyclerView list(Activity screen, int id, RecyclerView.Adapter<?> old) {
         RecyclerView list = screen.findViewById(id);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter() != old);
-        layOut(list);
+        laidOut(list);
         return list;
     }
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        layOut(list);
+        laidOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -114,7 +109,7 @@ public class OrdersTest {
         for (Date day : new Date[] {from, to}) {
             calendar.scrollToDate(day);
             shadowOf(Looper.getMainLooper()).idle();
-            layOut(calendar);
+            laidOut(calendar);
             View cell = cell(calendar, day);
             assertNotNull("no cell for " + day, cell);
             cell.performClick();
@@ -177,7 +172,7 @@ public class OrdersTest {
     @Test
     public void ordersScreenHasPendingCompletedAndCancelledTabs() {
         Orders orders = Robolectric.buildActivity(Orders.class).setup().get();
-        layOut(orders.getWindow().getDecorView());
+        laidOut(orders.getWindow().getDecorView());
         TabLayout tabs = orders.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Pending", String.valueOf(tabs.getTabAt(0).getText()));
@@ -191,7 +186,7 @@ public class OrdersTest {
         assertEquals("Joseph Khan", text(row(completed, 0), R.id.customer_name));
 
         tabs.getTabAt(2).select();
-        layOut(orders.getWindow().getDecorView());
+        laidOut(orders.getWindow().getDecorView());
         assertEquals("Cancelled", String.valueOf(tabs.getTabAt(2).getText()));
         RecyclerView cancelled = list(orders, R.id.order_cancelled, null);
         assertEquals(11, cancelled.getAdapter().getItemCount());
@@ -355,12 +350,12 @@ public class OrdersTest {
     @Test
     public void completedAndCancelledCardsTrackWithoutALocation() {
         Orders orders = Robolectric.buildActivity(Orders.class).setup().get();
-        layOut(orders.getWindow().getDecorView());
+        laidOut(orders.getWindow().getDecorView());
         TabLayout tabs = orders.findViewById(R.id.tabs);
         int[][] tabsAndLists = {{1, R.id.order_completed}, {2, R.id.order_cancelled}};
         for (int[] tabAndList : tabsAndLists) {
             tabs.getTabAt(tabAndList[0]).select();
-            layOut(orders.getWindow().getDecorView());
+            laidOut(orders.getWindow().getDecorView());
             row(list(orders, tabAndList[1], null), 0).findViewById(R.id.customer_details).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tracking).performClick();
             Intent track = next(orders, TrackingActivity.class);

@@ -1,5 +1,6 @@
 package com.admin.www.carepay;
 
+import static com.admin.www.carepay.StandIn.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +32,6 @@ public class PaymentsTest {
         StandIn.signIn(RuntimeEnvironment.getApplication());
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     private static String text(Object root, int id) {
         View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
         return ((TextView) view).getText().toString();
@@ -45,14 +40,14 @@ public class PaymentsTest {
     @Test
     public void paymentsShowMonthlySettlementsAndTheSubscriptionStatus() {
         Payments payments = Robolectric.buildActivity(Payments.class).setup().get();
-        layOut(payments.getWindow().getDecorView());
+        laidOut(payments.getWindow().getDecorView());
         TabLayout tabs = payments.findViewById(R.id.tabs);
         assertEquals("MY PAYMENT", String.valueOf(tabs.getTabAt(0).getText()));
         assertEquals("SUBSCRIPTION", String.valueOf(tabs.getTabAt(1).getText()));
 
         RecyclerView settled = payments.findViewById(R.id.settled_payment_recycler_view);
         StandIn.waitFor(() -> settled.getAdapter() != null);
-        layOut(settled);
+        laidOut(settled);
         assertEquals(11, settled.getAdapter().getItemCount());
         View latest = settled.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("November 2026", text(latest, R.id.payment_id));

@@ -1,5 +1,7 @@
 package com.admin.www.carepay;
 
+import static com.admin.www.carepay.StandIn.quiet;
+import static com.admin.www.carepay.StandIn.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,19 +118,6 @@ public class SocialTest {
         touch(list, MotionEvent.ACTION_UP, x, y - i * 150, t + i * 10 + 10);
     }
 
-    /** Lets any further replies arrive. */
-    private static void quiet() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-    }
-
-    private static void touch(View view, int action, float x, float y, long time) {
-        MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     // J14
     @Test

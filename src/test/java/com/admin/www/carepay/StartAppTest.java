@@ -30,10 +30,7 @@ public class StartAppTest {
         assertEquals(View.VISIBLE, email.getVisibility());
         assertTrue(login.findViewById(R.id.login_button).isShown());
 
-        View screen = login.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+        View screen = StandIn.laidOut(login.getWindow().getDecorView());
         Bitmap picture = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         File file = new File("target/start.png");
