@@ -122,19 +122,7 @@ public class Login extends AppCompatActivity implements Keys.LoginKeys, View.OnC
                 Log.v("Error", "" + error);
                 progressBar.setVisibility(View.GONE);
                 mLoginButton.setEnabled(true);
-                String message = "Connection Error ! Please try again";
-                // A refusal sent with an error code still carries the server's status text
-                if (error.networkResponse != null && error.networkResponse.data != null
-                        && error.networkResponse.data.length != 0) {
-                    String body = new String(error.networkResponse.data);
-                    try {
-                        message = new JSONObject(body).getString(STATUS);
-                    } catch (JSONException e) {
-                        message = body;
-                    }
-                    mPasswordView.setError(message);
-                }
-                Toast.makeText(Login.this, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(Login.this, "Connection Error ! Please try again", Toast.LENGTH_LONG).show();
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0,

@@ -14,10 +14,6 @@ public class MyApplication extends Application {
         sInstance = this;
     }
 
-    public static MyApplication getInstance() {
-        return sInstance;
-    }
-
     public static Context getAppContext() {
         return sInstance.getApplicationContext();
     }
