@@ -88,8 +88,15 @@ public class AccountTest {
         screen.findViewById(R.id.get_otp).performClick();
         StandIn.waitFor(otp::isShown);
 
-        type(screen, R.id.otp, StandInServer.lastOtp);
+        String right = StandInServer.lastOtp;
+        type(screen, R.id.otp, right.equals("135790") ? "135791" : "135790");
         type(screen, R.id.password, "newSecret1");
+        screen.findViewById(R.id.reset_password).performClick();
+        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Connection Error ! Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        type(screen, R.id.otp, right);
         screen.findViewById(R.id.reset_password).performClick();
         StandIn.waitFor(screen::isFinishing);
         assertEquals("Password Change Successfully", ShadowToast.getTextOfLatestToast());

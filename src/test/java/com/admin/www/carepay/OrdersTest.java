@@ -240,6 +240,10 @@ public class OrdersTest {
         View actions = openActions(home, list, 1);
         actions.findViewById(R.id.self_delivery).performClick();
         assertEquals(View.VISIBLE, actions.findViewById(R.id.delivery_time).getVisibility());
+        ((EditText) actions.findViewById(R.id.delivery_time_txt)).setText("  ");
+        actions.findViewById(R.id.time_button).performClick();
+        toast("Please Enter Delivery Time"); // and nothing is sent: the next Done accepts
+        ShadowToast.reset();
         ((EditText) actions.findViewById(R.id.delivery_time_txt)).setText("6 PM");
         actions.findViewById(R.id.time_button).performClick();
         toast("Order Accepted ");
@@ -412,5 +416,14 @@ public class OrdersTest {
         assertEquals("2", text(report, R.id.order_count));
         assertEquals("1032", text(row(list, 0), R.id.order_id));
         assertEquals("1031", text(row(list, 1), R.id.order_id));
+
+        // today can end a range, and a toggle tapped after a pick is the range that Search sends
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DATE, -1);
+        pickRange(filter, yesterday.getTime(), today.getTime());
+        assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)), text(filter, R.id.end_date));
+        filter.findViewById(R.id.today_toggle).performClick();
+        filter.findViewById(R.id.search).performClick();
+        assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)), next(filter, OrderReports.class).getStringExtra("START_DATE"));
     }
 }

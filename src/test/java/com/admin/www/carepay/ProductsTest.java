@@ -88,6 +88,7 @@ public class ProductsTest {
         RecyclerView blocked = a.findViewById(R.id.inactive_recycler_view);
         waitForRows(blocked, 10);
         assertEquals("Rava Sooji", text(a, blocked, 0, R.id.inactive_product_name));
+        assertEquals("Rava Sooji 1 kg by Fortune", text(a, blocked, 0, R.id.description));
         // the next page, not the first one again; a refresh starts the list afresh
         scrollToEnd(a, blocked);
         waitForRows(blocked, 11);

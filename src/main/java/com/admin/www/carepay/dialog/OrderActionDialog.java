@@ -128,22 +128,22 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
     }
 
     private void checkForTime(View view) {
-        EditText editText=(EditText) view.findViewById(R.id.delivery_time_txt);
+        final EditText editText=(EditText) view.findViewById(R.id.delivery_time_txt);
         Button done=(Button) view.findViewById(R.id.time_button);
 
-        String deliveryTime=editText.getText().toString();
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String deliveryTime=editText.getText().toString();
 
-        if(deliveryTime.equals(" ")){
+                if(deliveryTime.trim().isEmpty()){
 
-            Toast.makeText(getActivity(), "Please Enter Delivery Time", Toast.LENGTH_SHORT).show();
-        }else{
-            done.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+                    Toast.makeText(getActivity(), "Please Enter Delivery Time", Toast.LENGTH_SHORT).show();
+                }else{
                     acceptOrder(view);
                 }
-            });
-        }
+            }
+        });
     }
 
     private void acceptOrder(View view){

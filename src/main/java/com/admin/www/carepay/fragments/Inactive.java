@@ -188,6 +188,7 @@ public class Inactive extends Fragment implements
 
                     JSONObject inActiveObj = jsonArray.getJSONObject(i);
                     model.setProductName(inActiveObj.getString("productName"));
+                    model.setDescription(inActiveObj.getString("productDescription"));
                     model.setPrice(inActiveObj.getInt("sellingPrice"));
                     model.setProductCode(inActiveObj.getString("sellerProductId"));
                     nextList = inActiveObj.getString("sellerProductId");

@@ -72,11 +72,12 @@ public class DateRange extends AppCompatActivity implements View.OnClickListener
         // be chosen.
         nextYear.add(Calendar.YEAR, -1);  // calender start the last year time to current time
 
-        //End date for your calendar
-        Date today = new Date();
+        //End date for your calendar: the last date is exclusive, so the day after today
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
 
         //Set the range in the calendar and select your mode
-        calendar.init(nextYear.getTime(), today).inMode(CalendarPickerView.SelectionMode.RANGE);
+        calendar.init(nextYear.getTime(), tomorrow.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
 
         //Add a listener to catch when user select the dates
         calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {

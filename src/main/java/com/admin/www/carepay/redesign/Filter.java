@@ -92,6 +92,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
      * Shows the same day as both start and end, so a single day is the range.
      */
     private void setCurrentDate(Date date){
+        mStartDate = null; // a toggle forgets a picked range, so Search sends what is shown
         startDate = (TextView) findViewById(R.id.start_date);
         startMonth = (TextView) findViewById(R.id.start_month);
         startYear = (TextView) findViewById(R.id.start_year);
@@ -114,6 +115,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
      * year ends on 29.
      */
     private void setCurrentMonth(Date date){
+        mStartDate = null;
         startDate = (TextView) findViewById(R.id.start_date);
         startMonth = (TextView) findViewById(R.id.start_month);
         startYear = (TextView) findViewById(R.id.start_year);
@@ -161,8 +163,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
 
         if(requestCode==1) {
             if (null != data){
-                // Once set, these fields take precedence in showData. The toggles never clear
-                // them, so a custom range keeps being sent even after a later toggle tap.
+                // Once set, these fields take precedence in showData until a toggle clears them.
                 mStartDate = data.getStringExtra("START_DATE");
                 mStartMonth = data.getStringExtra("START_MONTH");
                 mStartYear = data.getStringExtra("START_YEAR");
