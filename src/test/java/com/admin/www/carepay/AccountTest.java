@@ -92,8 +92,7 @@ public class AccountTest {
         type(screen, R.id.otp, right.equals("135790") ? "135791" : "135790");
         type(screen, R.id.password, "newSecret1");
         screen.findViewById(R.id.reset_password).performClick();
-        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Connection Error ! Please try again", ShadowToast.getTextOfLatestToast());
+        StandIn.toast("Connection Error ! Please try again");
         assertFalse(screen.isFinishing());
 
         type(screen, R.id.otp, right);

@@ -1,6 +1,7 @@
 package com.admin.www.carepay;
 
 import static com.admin.www.carepay.StandIn.laidOut;
+import static com.admin.www.carepay.StandIn.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -156,11 +157,6 @@ public class OrdersTest {
         assertTrue(dialog.getDialog().isShowing());
         ShadowToast.reset();
         return dialog.getView();
-    }
-
-    private static void toast(String expected) {
-        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
     private static void grantCalls() {

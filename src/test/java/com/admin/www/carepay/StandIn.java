@@ -1,5 +1,6 @@
 package com.admin.www.carepay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -50,6 +52,12 @@ public final class StandIn {
             }
         }
         fail("no reply in time");
+    }
+
+    /** Waits for a toast and checks its text. */
+    public static void toast(String expected) {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
     /** Lays a view out at a phone's size, so that lists make their rows. */
