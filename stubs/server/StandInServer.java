@@ -308,13 +308,12 @@ class State {
         return Reply.text("success");
     }
 
-    /** ForgotPassword takes any reply as success, so the refusals answer with an error status. */
     Reply changePassword(Map<String, String> q) {
         M s = supplierByEmail(q.get("email"));
-        if (s == null) return Reply.text(404, "Email is not registered");
+        if (s == null) return Reply.text("Email is not registered");
         String key = s.s("emailId").toLowerCase(), pw = q.getOrDefault("password", "");
-        if (q.get("otp") == null || !q.get("otp").trim().equals(otps.get(key))) return Reply.text(400, "Invalid OTP");
-        if (pw.isBlank()) return Reply.text(400, "Password must not be empty");
+        if (q.get("otp") == null || !q.get("otp").trim().equals(otps.get(key))) return Reply.text("Invalid OTP");
+        if (pw.isBlank()) return Reply.text("Password must not be empty");
         otps.remove(key);
         s.put("password", pw);
         return Reply.text("success");

@@ -114,7 +114,7 @@ public class Login extends AppCompatActivity implements Keys.LoginKeys, View.OnC
             public void onResponse(JSONObject response) {
                 progressBar.setVisibility(View.GONE);
                 mLoginButton.setEnabled(true);
-                parseLogin(response, email, password);
+                parseLogin(response, email);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -130,7 +130,7 @@ public class Login extends AppCompatActivity implements Keys.LoginKeys, View.OnC
         requestQueue.add(jsonObjectRequest);
     }
 
-    private void parseLogin(JSONObject response, String email, String password) {
+    private void parseLogin(JSONObject response, String email) {
         String status = response == null ? null : response.optString(STATUS, null);
         if (status == null || !status.equals("success")) {
             String message = (status == null || status.equals("")) ? "Login failed" : status;
@@ -150,7 +150,8 @@ public class Login extends AppCompatActivity implements Keys.LoginKeys, View.OnC
             editor.putString(TOKEN, sessionID);
             editor.apply();
 
-            new CheckUserStatus(this).insertData(email, password, sessionID, 0);
+            // Recorded without the password or the session: status() only needs a row
+            new CheckUserStatus(this).insertData(email, null, null, 0);
 
             startActivity(new Intent(this, Home.class));
             finish();

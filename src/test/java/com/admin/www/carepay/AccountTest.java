@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 
@@ -58,6 +60,12 @@ public class AccountTest {
         assertEquals(Home.class.getName(), next(login));
         assertNotNull(login.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE)
                 .getString("sessionID", null));
+        try (Cursor user = login.openOrCreateDatabase("krenai_seller", Context.MODE_PRIVATE, null)
+                .rawQuery("SELECT password, verificationCode FROM supplierValidation", null)) {
+            assertTrue(user.moveToFirst()); // the user is recorded, without the password or the session
+            assertNull(user.getString(0));
+            assertNull(user.getString(1));
+        }
 
         Login again = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals(Home.class.getName(), next(again));
@@ -92,7 +100,7 @@ public class AccountTest {
         type(screen, R.id.otp, right.equals("135790") ? "135791" : "135790");
         type(screen, R.id.password, "newSecret1");
         screen.findViewById(R.id.reset_password).performClick();
-        StandIn.toast("Connection Error ! Please try again");
+        StandIn.toast("Network Error! Please Try Again"); // the server's plain-text refusal
         assertFalse(screen.isFinishing());
 
         type(screen, R.id.otp, right);

@@ -13,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -120,6 +122,23 @@ public class RegistrationTest {
         idle();
     }
 
+    /** The host's last known location and the address its geocoder gives for it. */
+    private static void hostLocation() {
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9716);
+        fix.setLongitude(77.5946);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Address address = new Address(Locale.ENGLISH);
+        address.setAddressLine(0, "12 MG Road, Bengaluru");
+        HostGeocoder.answer = List.of(address);
+    }
+
+    private static double latitude(Activity screen) {
+        return Double.longBitsToDouble(screen.getSharedPreferences("register", Context.MODE_PRIVATE).getLong("latitude", 0));
+    }
+
     private static RegisterStepFirst firstStep(String name, String email, String aadhaar) {
         RegisterStepFirst first = Robolectric.buildActivity(RegisterStepFirst.class).setup().get();
         type(first, R.id.supplier_name, name);
@@ -135,26 +154,19 @@ public class RegistrationTest {
 
     @Test
     public void registerAStoreThroughAllThreeSteps() {
-        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(12.9716);
-        fix.setLongitude(77.5946);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address address = new Address(Locale.ENGLISH);
-        address.setAddressLine(0, "12 MG Road, Bengaluru");
-        HostGeocoder.answer = List.of(address);
-
+        hostLocation();
         Intent toStepTwo = next(firstStep("Asha Rao", "asha@example.com", "234123412346"));
         RegisterAddressStepTwo two = Robolectric.buildActivity(RegisterAddressStepTwo.class, toStepTwo).setup().get();
         Spinner storeTypes = two.findViewById(R.id.store_type);
         Spinner kinds = two.findViewById(R.id.category_type);
-        StandIn.waitFor(() -> storeTypes.getAdapter().getCount() > 1 && kinds.getAdapter().getCount() > 1
-                && text(two, R.id.address_bar).equals("12 MG Road, Bengaluru"));
-        assertEquals(12.9716, Double.longBitsToDouble(two.getSharedPreferences("register", Context.MODE_PRIVATE)
-                .getLong("latitude", 0)), 1e-9); // the host's last known location, not the fallback
-        pick(storeTypes, "Kirana");
+        StandIn.waitFor(() -> kinds.getCount() > 1 && text(two, R.id.address_bar).equals("12 MG Road, Bengaluru"));
+        assertEquals(kinds.getAdapter().getCount(), kinds.getCount()); // the spinner was told of the new rows
+        assertEquals(12.9716, latitude(two), 1e-9); // the host's last known location, not the fallback
+        assertEquals(1, storeTypes.getAdapter().getCount()); // sub-types wait for a store type
         pick(kinds, "Grocery Store");
+        StandIn.waitFor(() -> storeTypes.getCount() > 1);
+        assertEquals(5, storeTypes.getCount()); // the placeholder and Grocery Store's four
+        pick(storeTypes, "Kirana");
         pickTime(two, R.id.open_time, 9, 15);
         pickTime(two, R.id.close_time, 21, 30);
         type(two, R.id.pin_code, "560001");
@@ -239,10 +251,30 @@ public class RegistrationTest {
     }
 
     @Test
+    public void theMapFindsTheHostLocationOnceConnectedAndPermitted() throws Exception {
+        hostLocation();
+        GoogleApiClient.failNextConnection = new ConnectionResult(ConnectionResult.NETWORK_ERROR);
+        ActivityController<RegisterAddressStepTwo> failed = Robolectric.buildActivity(RegisterAddressStepTwo.class).setup();
+        StandIn.quiet(); // the map loads before any connection
+        failed.pause().stop().start().resume(); // back from WifiCheck: this time it connects
+        StandIn.waitFor(() -> text(failed.get(), R.id.address_bar).equals("12 MG Road, Bengaluru"));
+        assertEquals(12.9716, latitude(failed.get()), 1e-9);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RegisterAddressStepTwo two = Robolectric.buildActivity(RegisterAddressStepTwo.class).setup().get();
+        StandIn.quiet(); // the map is ready before the permission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        two.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        StandIn.waitFor(() -> text(two, R.id.address_bar).equals("12 MG Road, Bengaluru"));
+    }
+
+    @Test
     public void registerFinishOffersStoreTypesAndTakesTimesFromThePickers() {
         RegisterFinish finish = Robolectric.buildActivity(RegisterFinish.class).setup().get();
         Spinner storeTypes = finish.findViewById(R.id.store_type);
         StandIn.waitFor(() -> storeTypes.getAdapter().getCount() > 1);
+        assertEquals(storeTypes.getAdapter().getCount(), storeTypes.getCount()); // the spinner was told of them
         pick(storeTypes, "Pharmacy");
         assertEquals("Pharmacy", ((TextView) storeTypes.getSelectedView()).getText().toString());
         pick(finish.findViewById(R.id.category_type), "Service Base");

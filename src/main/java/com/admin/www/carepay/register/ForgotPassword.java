@@ -134,7 +134,7 @@ public class ForgotPassword extends AppCompatActivity implements Keys.LoginKeys,
         StringRequest stringRequest = new StringRequest(Request.Method.POST, changePassword, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (response != null) {
+                if (response != null && response.equals("success")) {
                     Log.v("Response ", ":" + response);
                     Toast.makeText(ForgotPassword.this, "Password Change Successfully", Toast.LENGTH_LONG).show();
                     finish();

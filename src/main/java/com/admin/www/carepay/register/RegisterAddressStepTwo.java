@@ -130,7 +130,8 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
         sharedPreferences = getSharedPreferences(REGISTER_DATA, MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Both lists must exist before addAdapterSpinner hands them to the adapters. The network
-        // responses arrive later and append to those same list objects.
+        // responses arrive later and append to those same list objects; the sub-categories are
+        // asked for once a store type is picked.
         getDataFromServer();
         addDataToLists();
         addAdapterSpinner();
@@ -186,11 +187,17 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
     }
 
     private void getDataFromServer() {
-        stores = new ArrayList<String>();
-        stores.add("-- Empanelment Category -- ");
+        if (stores == null) {
+            stores = new ArrayList<String>();
+            stores.add("-- Empanelment Category -- ");
+            return;
+        }
+        // A newly picked store type replaces the previous one's sub-categories
+        stores.subList(1, stores.size()).clear();
+        ((ArrayAdapter) storeTypeSpinner.getAdapter()).notifyDataSetChanged();
         Uri.Builder builder = Uri.parse("http://203.0.113.10/").buildUpon();
         builder.path("application-json/android/user/get/sub");
-        builder.appendQueryParameter("categoryName", storeTypeText);
+        builder.appendQueryParameter("categoryName", categoryTypeText);
         String myUrl = builder.build().toString();
         Log.d("Vendor Testing", ":" + myUrl);
         RequestQueue requestQueue = VolleySingleton.getsInstance().getMyRequestQueue();
@@ -237,6 +244,7 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        ((ArrayAdapter) storeTypeSpinner.getAdapter()).notifyDataSetChanged();
         if (stores == null) {
             Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
         }
@@ -263,6 +271,7 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        ((ArrayAdapter) storeCategorySpinner.getAdapter()).notifyDataSetChanged();
         if (categoryType == null) {
             Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
         }
@@ -284,6 +293,9 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
 
         if (spinner_id == R.id.category_type) {
             categoryTypeText = item;
+            if (position > 0) {
+                getDataFromServer();
+            }
         }
     }
     /*Location permission*/
@@ -296,6 +308,15 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
             // checks in the map callbacks.
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, READ_LOCATION_PERMISSIONS_REQUEST);
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The map may have become ready before the answer; onMapReady checks the permission again.
+        if (requestCode == READ_LOCATION_PERMISSIONS_REQUEST && mMap != null && currentPoint == null) {
+            onMapReady(mMap);
         }
     }
 
@@ -326,13 +347,17 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
     protected void onStart() {
         // The client is built in onCreate only when Play Services reports SUCCESS. Connecting
         // leads to onConnected.
-        mGoogleApiClient.connect();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
+        }
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        mGoogleApiClient.disconnect();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
 
         super.onStop();
     }
@@ -372,8 +397,10 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
 
                         return;
                     }
-                    // This needs the client connected. It is reached after onConnected or onResume
-                    // has requested the map.
+                    // This needs the client connected; until it is, onConnected sets the map up again.
+                    if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
+                        return;
+                    }
                     LastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                     if (LastLocation == null) {
                         // These are fixed fallback coordinates, used when the fused provider has
@@ -528,8 +555,11 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
     @Override
     public void onConnected(Bundle bundle) {
         // Map setup is requested again on connection, because getLastLocation in setUpMap depends
-        // on the connected client.
+        // on the connected client; a map that is ready but has no location yet is set up again.
         setUpMapIfNeeded();
+        if (mMap != null && currentPoint == null) {
+            onMapReady(mMap);
+        }
     }
 
     @Override

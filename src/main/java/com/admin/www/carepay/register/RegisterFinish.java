@@ -194,6 +194,7 @@ public class RegisterFinish extends AppCompatActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        ((ArrayAdapter) storeTypeSpinner.getAdapter()).notifyDataSetChanged();
         if(stores==null)
         {
             Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
