@@ -260,6 +260,17 @@ public class ProductsTest {
         assertEquals("Hair Gel", text(a, inStock, 14, R.id.in_stock_product_name));
     }
 
+    @Test
+    public void searchingSubCategoriesWhenNoneAreListedKeepsTheScreen() {
+        app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).edit().remove("sessionID").commit();
+        SelectCategoryType subs = Robolectric.buildActivity(SelectCategoryType.class,
+                new Intent(app, SelectCategoryType.class).putExtra("category_Id", "3")).setup().get();
+        StandIn.toast("Network Error"); // the server refuses the listing
+        search(subs, "hair");
+        find(subs.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search).collapseActionView();
+        assertFalse(subs.isFinishing());
+    }
+
     // ---- helpers: what a person sees and does ----
 
     /** Lays the screen out at the display's size, as a frame would. */

@@ -197,7 +197,9 @@ public class SelectCategoryType extends AppCompatActivity implements android.sup
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
-                catAdapter.setFilter(catData);
+                if (catAdapter != null) {
+                    catAdapter.setFilter(catData);
+                }
                 return true;
             }
         });
@@ -223,7 +225,9 @@ public class SelectCategoryType extends AppCompatActivity implements android.sup
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        catAdapter.setFilter(filter(catData, newText));
+        if (catAdapter != null) {
+            catAdapter.setFilter(filter(catData, newText));
+        }
         return false;
     }
 
