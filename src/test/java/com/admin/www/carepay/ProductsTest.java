@@ -148,6 +148,130 @@ public class ProductsTest {
         assertEquals(9, inStock.getAdapter().getItemCount());
     }
 
+    // J18, J19: each page asked for once; refresh, try again and the rows' own actions keep the lists right
+    @Test
+    public void stockTabsAskForEachPageOnceAndARefreshEndsCleanly() throws Exception {
+        MyProductListing a = Robolectric.buildActivity(MyProductListing.class).setup().get();
+        RecyclerView inStock = a.findViewById(R.id.in_stock_recycler_view);
+        waitForRows(inStock, 10);
+        scrollToEnd(a, inStock);
+        waver(inStock);
+        waitForRows(inStock, 14);
+        StandIn.quiet();
+        assertEquals(14, inStock.getAdapter().getItemCount());
+        pullToRefresh(a, R.id.swipe_refresh_in_stock);
+        inStock.scrollBy(0, -300); // before the reply
+        waitForRows(inStock, 10);
+
+        // a refreshed tab still asks for the next page once, and shows no session id
+        RecyclerView outOfStock = a.findViewById(R.id.out_of_stock_recycler_view);
+        waitForRows(outOfStock, 10);
+        pullToRefresh(a, R.id.swipe_refresh_out_stock);
+        waitForRows(outOfStock, 10);
+        scrollToEnd(a, outOfStock);
+        waitForRows(outOfStock, 12);
+        StandIn.quiet();
+        assertEquals(12, outOfStock.getAdapter().getItemCount());
+        assertTrue(ShadowToast.showedToast("/application-json/android/user/supplier/products/listing/outofstock"));
+
+        // nothing left in stock: the refresh ends in the empty view
+        for (int id : new int[] {1, 6, 10, 11, 13, 14, 15, 18, 32, 33, 39, 40, 46, 47}) {
+            assertEquals("success", call("store/product/outofstock/requested?productListingId=" + id));
+        }
+        SwipeRefreshLayout pull = a.findViewById(R.id.swipe_refresh_in_stock);
+        pull.setRefreshing(true);
+        pullToRefresh(a, R.id.swipe_refresh_in_stock);
+        StandIn.waitFor(() -> a.findViewById(R.id.notification_icon_pending_orders).isShown());
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void tryAgainAfterALostPageListsTheTabFromItsStart() {
+        MyProductListing a = Robolectric.buildActivity(MyProductListing.class).setup().get();
+        TabLayout tabs = a.findViewById(R.id.tabs);
+        int[] lists = {R.id.in_stock_recycler_view, R.id.out_of_stock_recycler_view, R.id.inactive_recycler_view};
+        int[] names = {R.id.in_stock_product_name, R.id.out_of_stock_product_name, R.id.inactive_product_name};
+        String[] firstRows = {"Papaya", "Carrot", "Rava Sooji"};
+        for (int i = 0; i < 3; i++) {
+            tabs.getTabAt(i).select();
+            show(a);
+            RecyclerView list = a.findViewById(lists[i]);
+            waitForRows(list, 10);
+            View tab = list;
+            while (tab.findViewById(R.id.try_again_button) == null) {
+                tab = (View) tab.getParent();
+            }
+            View error = tab.findViewById(R.id.network_error_message);
+            String port = System.setProperty("http.proxyPort", "1"); // the network drops
+            scrollToEnd(a, list);
+            StandIn.waitFor(error::isShown);
+            System.setProperty("http.proxyPort", port);
+            tab.findViewById(R.id.try_again_button).performClick();
+            waitForRows(list, 10);
+            assertTrue(list.isShown());
+            assertFalse(error.isShown());
+            assertEquals(firstRows[i], text(a, list, 0, names[i]));
+        }
+    }
+
+    @Test
+    public void stockViewerAsksForEachPageOnceAndTryAgainReloads() throws Exception {
+        StockViewer v = Robolectric.buildActivity(StockViewer.class,
+                new Intent(app, StockViewer.class).putExtra("stock_type", "In Stock")).setup().get();
+        RecyclerView list = v.findViewById(R.id.stock_holder_list);
+        waitForRows(list, 10);
+        scrollToEnd(v, list);
+        waver(list);
+        waitForRows(list, 14);
+        StandIn.quiet();
+        assertEquals(14, list.getAdapter().getItemCount());
+        v.onRefresh();
+        list.scrollBy(0, -300); // before the reply
+        waitForRows(list, 10);
+
+        String port = System.setProperty("http.proxyPort", "1"); // the network drops
+        scrollToEnd(v, list);
+        StandIn.waitFor(() -> v.findViewById(R.id.network_error_message).isShown());
+        System.setProperty("http.proxyPort", port);
+        v.findViewById(R.id.try_again_button).performClick();
+        StandIn.waitFor(list::isShown);
+        assertFalse(v.findViewById(R.id.network_error_message).isShown());
+        waitForRows(list, 10);
+    }
+
+    @Test
+    public void outOfStockRemovesItsOwnRowAfterTheListMovedAndABlockedRowMayLackAPicture() throws Exception {
+        MyProductListing a = Robolectric.buildActivity(MyProductListing.class).setup().get();
+        RecyclerView inStock = a.findViewById(R.id.in_stock_recycler_view);
+        waitForRows(inStock, 10);
+        row(a, inStock, 0).findViewById(R.id.action_button).performClick();
+        choose("Out of stock");
+        row(a, inStock, 5); // scrolled on before the reply: the tapped row's holder is reused
+        row(a, inStock, 7);
+        waitForRows(inStock, 9);
+        assertEquals("Cow Ghee", text(a, inStock, 0, R.id.in_stock_product_name));
+
+        // a blocked listing whose product has no picture
+        java.nio.file.Path seed = java.nio.file.Files.createTempFile("seed", ".json");
+        java.nio.file.Files.writeString(seed, java.nio.file.Files.readString(java.nio.file.Path.of("stubs/server/seed.json"))
+                .replace("\"http://203.0.113.10/images/product-121.png\"", "\"\""));
+        System.setProperty("seed", seed.toString());
+        StandIn.start();
+        System.clearProperty("seed");
+        StandIn.signIn(app);
+        StockViewer v = Robolectric.buildActivity(StockViewer.class,
+                new Intent(app, StockViewer.class).putExtra("stock_type", "In Active Stock")).setup().get();
+        RecyclerView blocked = v.findViewById(R.id.stock_holder_list);
+        waitForRows(blocked, 10);
+        assertEquals("Coriander Powder", text(v, blocked, 0, R.id.inactive_product_name));
+    }
+
+    /** The finger wavers at the end of the list before the next page comes. */
+    private static void waver(RecyclerView list) {
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 50);
+    }
+
     @Test
     public void updateFromAnInStockRowAndFromAnOutOfStockRowIsSaved() {
         MyProductListing a = Robolectric.buildActivity(MyProductListing.class).setup().get();

@@ -53,6 +53,8 @@ public class InStock extends Fragment implements
     private TextView mInActiveCount;
 
     private String nextList = "0";
+    // A page request is on its way
+    private boolean isLoading;
     // Network Communication
     RequestQueue requestQueue = VolleySingleton.getsInstance().getMyRequestQueue();
 
@@ -208,12 +210,13 @@ public class InStock extends Fragment implements
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         getData();
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if(isLastItemDisplaying(recyclerView)){
+                if(!isLoading && isLastItemDisplaying(recyclerView)){
                     getData();
                 }
             }
@@ -229,6 +232,7 @@ public class InStock extends Fragment implements
     }
 
     private void getData(){
+        isLoading = true;
         requestQueue.add(getInStockDataServer());
     }
 
@@ -279,6 +283,7 @@ public class InStock extends Fragment implements
                 recyclerView.setVisibility(View.GONE);
                 errorWindow.setVisibility(View.GONE);
                 notification.setVisibility(View.GONE);
+                nextList = "0";
                 inStockRecyclerViewListing();
 
                 break;
@@ -291,6 +296,7 @@ public class InStock extends Fragment implements
     public void onRefresh() {
         nextList = "0";
         inStockData.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -327,7 +333,13 @@ public class InStock extends Fragment implements
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return;
                 loading.setVisibility(View.GONE);
+                isLoading = false;
+                swipeRefreshLayout.setRefreshing(false);
+                recyclerView.setVisibility(View.VISIBLE);
+                errorWindow.setVisibility(View.GONE);
+                notification.setVisibility(View.GONE);
                 parseJSONObject(response);
             }
         }, new Response.ErrorListener() {
@@ -335,6 +347,7 @@ public class InStock extends Fragment implements
             public void onErrorResponse(VolleyError error) {
                 Log.v("Error" , ""+error);
                 loading.setVisibility(View.GONE);
+                isLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setVisibility(View.GONE);
 
@@ -361,6 +374,7 @@ public class InStock extends Fragment implements
                 recyclerView.setVisibility(View.GONE);
                 notification.setVisibility(View.VISIBLE);
             }
+            return;
         }
 
         InStockModel model;

@@ -44,6 +44,8 @@ public class Inactive extends Fragment implements
         Keys.LoginKeys,Keys.InActive{
 
     private String nextList = "0";
+    // A page request is on its way
+    private boolean isLoading;
     RequestQueue requestQueue = VolleySingleton.getsInstance().getMyRequestQueue();
 
     private SharedPreferences sharedPreferences;
@@ -113,12 +115,13 @@ public class Inactive extends Fragment implements
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         getData();
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if(isLastItemDisplaying(recyclerView)){
+                if(!isLoading && isLastItemDisplaying(recyclerView)){
                     getData();
                 }
             }
@@ -129,6 +132,7 @@ public class Inactive extends Fragment implements
     }
 
     private void getData(){
+        isLoading = true;
         requestQueue.add(getInActiveDataServer());
     }
 
@@ -153,7 +157,13 @@ public class Inactive extends Fragment implements
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return;
                 loading.setVisibility(View.GONE);
+                isLoading = false;
+                swipeRefreshLayout.setRefreshing(false);
+                recyclerView.setVisibility(View.VISIBLE);
+                errorWindow.setVisibility(View.GONE);
+                notification.setVisibility(View.GONE);
                 parseJSONObject(response);
             }
         }, new Response.ErrorListener() {
@@ -161,6 +171,7 @@ public class Inactive extends Fragment implements
             public void onErrorResponse(VolleyError error) {
                 Log.v("Error" , ""+error);
                 loading.setVisibility(View.GONE);
+                isLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setVisibility(View.GONE);
                 errorWindow.setVisibility(View.VISIBLE);
@@ -238,6 +249,7 @@ public class Inactive extends Fragment implements
     public void onRefresh() {
         nextList = "0";
         inActiveData.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -248,6 +260,7 @@ public class Inactive extends Fragment implements
                 recyclerView.setVisibility(View.GONE);
                 errorWindow.setVisibility(View.GONE);
                 notification.setVisibility(View.GONE);
+                nextList = "0";
                 getInactiveRecyclerViewList();
                 break;
             default: break;

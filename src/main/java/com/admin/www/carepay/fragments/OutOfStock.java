@@ -53,6 +53,8 @@ public class OutOfStock extends Fragment implements Keys.OutOfStockKeys,
     private String mParam2;
     private int mPage;
     private String nextList="0";
+    // A page request is on its way
+    private boolean isLoading;
 
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -113,6 +115,7 @@ public class OutOfStock extends Fragment implements Keys.OutOfStockKeys,
                 recyclerView.setVisibility(View.GONE);
                 errorWindow.setVisibility(View.GONE);
                 notification.setVisibility(View.GONE);
+                nextList="0";
                 getOutOfStockListing();
                 break;
             default:break;
@@ -132,13 +135,14 @@ public class OutOfStock extends Fragment implements Keys.OutOfStockKeys,
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         getData();
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
                 super.onScrolled(recyclerView, dx, dy);
-                if (isLastItemDisplaying(recyclerView))
+                if (!isLoading && isLastItemDisplaying(recyclerView))
                 {
                     getData();
                 }
@@ -155,6 +159,7 @@ public class OutOfStock extends Fragment implements Keys.OutOfStockKeys,
     }
     private void getData()
     {
+        isLoading=true;
         requestQueue.add(getOutOfStockServerData());
     }
 
@@ -215,14 +220,20 @@ public class OutOfStock extends Fragment implements Keys.OutOfStockKeys,
         String url=builder.build().toString();
         // Log only the path so the session id stays out of the log
         Log.d("URL", ":" + builder.build().getPath());
-        Toast.makeText(getActivity(), "" + url, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "" + builder.build().getPath(), Toast.LENGTH_SHORT).show();
 
         JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.GET, url,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         // Process the JSON
                         loading.setVisibility(View.GONE);
+                        isLoading=false;
+                        swipeRefreshLayout.setRefreshing(false);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        errorWindow.setVisibility(View.GONE);
+                        notification.setVisibility(View.GONE);
                         parseJSONObject(response);
 
                     }
@@ -232,6 +243,7 @@ public class OutOfStock extends Fragment implements Keys.OutOfStockKeys,
                 // Handle error
                 Log.v("Error",""+error);
                 loading.setVisibility(View.GONE);
+                isLoading=false;
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setVisibility(View.GONE);
                 errorWindow.setVisibility(View.VISIBLE);

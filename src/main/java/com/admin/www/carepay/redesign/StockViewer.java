@@ -54,6 +54,8 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 	private RecyclerView.Adapter adapter;
 	private String sessionId;
 	private String pagination = "0";
+	// A page request is on its way
+	private boolean isLoading;
 	RequestQueue requestQueue;
 	private TextView tollBarHeadingSub;
 	private TextView toolBarHeadingMain;
@@ -126,7 +128,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				if (isLastItemDisplaying(recyclerView)) {
+				if (!isLoading && isLastItemDisplaying(recyclerView)) {
 					//Calling the method getdata again
 					getData();
 				}
@@ -143,6 +145,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 	}
 	
 	private void getData() {
+		isLoading = true;
 		requestQueue.add(getInStockDataServer());
 	}
 	
@@ -160,6 +163,10 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 					@Override
 					public void onResponse(JSONObject response) {
 						loading_Animation.setVisibility(View.GONE);
+						isLoading = false;
+						swipeRefreshLayout.setRefreshing(false);
+						recyclerView.setVisibility(View.VISIBLE);
+						errorWindow.setVisibility(View.GONE);
 						parseJSONObject(response);
 						
 					}
@@ -170,6 +177,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 					public void onErrorResponse(VolleyError error) {
 						Log.v("Error", "" + error);
 						loading_Animation.setVisibility(View.GONE);
+						isLoading = false;
 						swipeRefreshLayout.setRefreshing(false);
 						recyclerView.setVisibility(View.GONE);
 						errorWindow.setVisibility(View.VISIBLE);
@@ -263,7 +271,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				if (isLastItemDisplaying(recyclerView)) {
+				if (!isLoading && isLastItemDisplaying(recyclerView)) {
 					getOutOfStockData();
 				}
 			}
@@ -280,6 +288,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 	}
 	
 	private void getOutOfStockData() {
+		isLoading = true;
 		requestQueue.add(getOutOfStockServerData());
 	}
 	
@@ -299,6 +308,10 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 					@Override
 					public void onResponse(JSONObject response) {
 						loading_Animation.setVisibility(View.GONE);
+						isLoading = false;
+						swipeRefreshLayout.setRefreshing(false);
+						recyclerView.setVisibility(View.VISIBLE);
+						errorWindow.setVisibility(View.GONE);
 						parseOutOfStockJSONObject(response);
 						
 					}
@@ -307,6 +320,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 					public void onErrorResponse(VolleyError error) {
 						Log.v("Error", "" + error);
 						loading_Animation.setVisibility(View.GONE);
+						isLoading = false;
 						swipeRefreshLayout.setRefreshing(false);
 						recyclerView.setVisibility(View.GONE);
 						errorWindow.setVisibility(View.VISIBLE);
@@ -396,7 +410,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				if (isLastItemDisplaying(recyclerView)) {
+				if (!isLoading && isLastItemDisplaying(recyclerView)) {
 					getBlockedData();
 				}
 			}
@@ -412,6 +426,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 	}
 	
 	private void getBlockedData() {
+		isLoading = true;
 		requestQueue.add(getBlockedDataServer());
 	}
 	
@@ -429,6 +444,10 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 					@Override
 					public void onResponse(JSONObject response) {
 						loading_Animation.setVisibility(View.GONE);
+						isLoading = false;
+						swipeRefreshLayout.setRefreshing(false);
+						recyclerView.setVisibility(View.VISIBLE);
+						errorWindow.setVisibility(View.GONE);
 						parseBlockedJSONObject(response);
 						
 					}
@@ -437,6 +456,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 					public void onErrorResponse(VolleyError error) {
 						Log.v("Error", "" + error);
 						loading_Animation.setVisibility(View.GONE);
+						isLoading = false;
 						swipeRefreshLayout.setRefreshing(false);
 						recyclerView.setVisibility(View.GONE);
 						errorWindow.setVisibility(View.VISIBLE);
@@ -517,6 +537,8 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == R.id.close_button) {
 			finish();
+		} else if (v.getId() == R.id.try_again_button) {
+			onRefresh();
 		}
 	}
 	
@@ -529,14 +551,17 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 			
 			case "In Stock":
 				inStockData.clear();
+				adapter.notifyDataSetChanged();
 				getData();
 				break;
 			case "Out of Stock":
 				outOfStocks.clear();
+				adapter.notifyDataSetChanged();
 				getOutOfStockData();
 				break;
 			case "In Active Stock":
 				inActiveData.clear();
+				adapter.notifyDataSetChanged();
 				getBlockedData();
 				break;
 			

@@ -154,12 +154,14 @@ public class InStockAdapter extends RecyclerView.Adapter<InStockAdapter.InStockV
             builder.appendQueryParameter("productListingId",current.getProductCode());
             final String request_url = builder.build().toString();
             RequestQueue requestQueue = VolleySingleton.getsInstance().getMyRequestQueue();
-            Log.v("URL",":"+request_url);
+            Log.v("URL",":"+builder.build().getPath());
             final StringRequest stringRequest = new StringRequest(Request.Method.GET, request_url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (response.equals("success")){
-                        delete(getPosition());
+                        // The row may have moved or been recycled since the tap: find its product
+                        int position = data.indexOf(current);
+                        if (position != -1) delete(position);
                         Toast.makeText(context, current.getProductName()+" Added To Out Of Stock", Toast.LENGTH_SHORT).show();
                     }else {
                         Snackbar.make(v, "Server Error ! Please Try Again", Snackbar.LENGTH_LONG)

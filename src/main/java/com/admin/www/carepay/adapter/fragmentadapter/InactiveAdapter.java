@@ -35,7 +35,7 @@ public class InactiveAdapter  extends RecyclerView.Adapter<InactiveAdapter.Inact
         holder.productName.setText(current.getProductName());
         holder.productCode.setText(current.getProductCode());
         String imageUrl = current.getImageResource();
-        if (imageUrl != null)
+        if (imageUrl != null && !imageUrl.isEmpty())
             Picasso.with(context).load(imageUrl).into(holder.productImage);
         else
             holder.productImage.setImageResource(R.drawable.ic_image_not_found);
