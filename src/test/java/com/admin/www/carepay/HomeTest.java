@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -40,7 +41,10 @@ import com.admin.www.carepay.survey.SurveyResult;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J5-J13: sign out, Home and its tabs, Dashboard, notifications, premium, survey, push token. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +207,58 @@ public class HomeTest {
         ((Booking) shown(home)).onRefresh();
         StandIn.waitFor(() -> !pull.isRefreshing());
         assertEquals(11, laidOut(list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bookingsTryAgainAndRefreshRecoverWithoutACrashOrAnEndlessSpinner() throws Exception {
+        StandIn.signIn(context);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        tab(home, R.id.navigation_report);
+        View error = home.findViewById(R.id.network_error_message);
+        StandIn.waitFor(error::isShown);
+        System.setProperty("http.proxyPort", port);
+        home.findViewById(R.id.try_again_button).performClick();
+        RecyclerView list = home.findViewById(R.id.booking_recycler);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(list.isShown());
+        assertFalse(error.isShown());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600); // a short screen, where the list scrolls
+        ((Booking) shown(home)).onRefresh();
+        list.scrollBy(0, 3000); // before the reply
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Path.of("stubs/server/seed.json"))
+                .replaceFirst("\"bookings\"\\s*:\\s*\\[[^\\]]*\\]", "\"bookings\": []"));
+        System.setProperty("seed", seed.toString());
+        StandIn.start(); // the store has no bookings
+        System.clearProperty("seed");
+        StandIn.signIn(context);
+        Home empty = Robolectric.buildActivity(Home.class).setup().get();
+        tab(empty, R.id.navigation_report);
+        StandIn.waitFor(() -> empty.findViewById(R.id.notification_icon_pending_orders).isShown());
+        SwipeRefreshLayout pull = empty.findViewById(R.id.swipe_refresh_booking);
+        pull.setRefreshing(true);
+        ((Booking) shown(empty)).onRefresh();
+        StandIn.waitFor(() -> !pull.isRefreshing());
+    }
+
+    @Test
+    public void theMonthToggleEndsOnTheMonthsLastDayBelowApi26Too() {
+        Filter filter = Robolectric.buildActivity(Filter.class).setup().get();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            filter.findViewById(R.id.month_toggle).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(String.valueOf(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)),
+                text(filter, R.id.end_date));
     }
 
     // J9

@@ -2,18 +2,28 @@ package com.admin.www.carepay;
 
 import static com.admin.www.carepay.StandIn.laidOut;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.admin.www.carepay.fragments.SettledPayments;
+import com.admin.www.carepay.network.VolleySingleton;
 import com.admin.www.carepay.redesign.Home;
 import com.admin.www.carepay.redesign.PaymentTransfer;
+import com.android.volley.RequestQueue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J31 payments (settled months and the subscription) and J32 the payout request form. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +70,59 @@ public class PaymentsTest {
         assertEquals("999", text(payments, R.id.package_cost));
         assertEquals("12 Month - 999 Plan", text(payments, R.id.sub_type));
         assertEquals("ACTIVE", text(payments, R.id.status)); // ends 2027-06-30
+    }
+
+    @Test
+    public void failedLoadsSayWhatWentWrongAndTryAgainShowsTheList() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        Payments payments = Robolectric.buildActivity(Payments.class).setup().get();
+        laidOut(payments.getWindow().getDecorView());
+        View error = payments.findViewById(R.id.network_error_message);
+        StandIn.waitFor(error::isShown);
+        StandIn.toast("Network not found! please try again"); // the subscription tab
+        System.setProperty("http.proxyPort", port);
+        payments.findViewById(R.id.try_again_button).performClick();
+        RecyclerView settled = payments.findViewById(R.id.settled_payment_recycler_view);
+        StandIn.waitFor(() -> settled.getAdapter() != null);
+        assertTrue(settled.isShown());
+        assertFalse(error.isShown());
+    }
+
+    @Test
+    public void refreshingAnEmptyPaymentListStopsTheSpinner() throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Path.of("stubs/server/seed.json"))
+                .replaceFirst("\"payments\"\\s*:\\s*\\[[^\\]]*\\]", "\"payments\": []"));
+        System.setProperty("seed", seed.toString());
+        StandIn.start(); // the store has no settled payments
+        System.clearProperty("seed");
+        StandIn.signIn(RuntimeEnvironment.getApplication());
+        Payments payments = Robolectric.buildActivity(Payments.class).setup().get();
+        laidOut(payments.getWindow().getDecorView());
+        StandIn.waitFor(() -> payments.findViewById(R.id.notification_icon_settled_payment).isShown());
+        SwipeRefreshLayout pull = payments.findViewById(R.id.swipe_refresh_settled_payment);
+        pull.setRefreshing(true);
+        payments.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SettledPayments)
+                .forEach(f -> ((SettledPayments) f).onRefresh());
+        StandIn.waitFor(() -> !pull.isRefreshing());
+    }
+
+    @Test
+    public void leavingPaymentsBeforeTheRepliesComeIsQuiet() {
+        AtomicInteger replies = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> done = r -> {
+            if (r.getUrl().contains("payment")) replies.incrementAndGet();
+        };
+        RequestQueue queue = VolleySingleton.getsInstance().getMyRequestQueue();
+        queue.addRequestFinishedListener(done);
+        queue.stop(); // the replies come after the screen has gone
+        ActivityController<Payments> screen = Robolectric.buildActivity(Payments.class).setup();
+        laidOut(screen.get().getWindow().getDecorView());
+        screen.pause().stop().destroy();
+        queue.start();
+        StandIn.waitFor(() -> replies.get() == 2); // the settled list and the subscription
+        queue.removeRequestFinishedListener(done);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.admin.www.carepay;
 import static com.admin.www.carepay.StandIn.quiet;
 import static com.admin.www.carepay.StandIn.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +211,30 @@ public class SocialTest {
         for (int i = 0; i < 14; i++) {
             assertTrue(seen.add(rowText(list, i, R.id.review_text) + rowText(list, i, R.id.review_time)));
         }
+    }
+
+    @Test
+    public void reviewsComeBackOnTryAgainWithoutAPictureLoaderPerRow() throws Exception {
+        StandIn.signIn(app);
+        long loaders = pictureLoaders();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        Review screen = Robolectric.buildActivity(Review.class,
+                range(Review.class, "January", "31", "December", "2026")).setup().get();
+        View error = screen.findViewById(R.id.network_error_message);
+        StandIn.waitFor(error::isShown);
+        System.setProperty("http.proxyPort", port);
+        screen.findViewById(R.id.try_again_button).performClick();
+        RecyclerView list = screen.findViewById(R.id.store_reviews);
+        StandIn.waitFor(() -> rows(list) > 0);
+        assertTrue(list.isShown());
+        assertFalse(error.isShown());
+        assertEquals("Pooja", rowText(list, 0, R.id.customer_name));
+        assertEquals(loaders, pictureLoaders());
+    }
+
+    private static long pictureLoaders() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
     }
 
     // J17

@@ -116,7 +116,12 @@ public class SettledPayments extends Fragment implements Keys.SettledPaymentKey,
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, uri, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                recyclerView.setVisibility(View.VISIBLE);
+                errorWindow.setVisibility(View.GONE);
+                notification.setVisibility(View.GONE);
                 parseJSONObject(response);
             }
         }, new Response.ErrorListener() {

@@ -134,6 +134,7 @@ public class UnsettledPayments extends Fragment implements Keys.UnSettledPayment
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         if (response != null) {
                             parseJsonData(response);
                         }
@@ -146,6 +147,8 @@ public class UnsettledPayments extends Fragment implements Keys.UnSettledPayment
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
+                        Toast.makeText(getActivity(), "Network not found! please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
 

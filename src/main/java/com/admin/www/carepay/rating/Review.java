@@ -146,6 +146,8 @@ public class Review extends AppCompatActivity implements Keys.Review, Keys.Login
             @Override
             public void onResponse(JSONObject response) {
                 loading.setVisibility(View.GONE);
+                errorWindow.setVisibility(View.GONE);
+                reviewRecycler.setVisibility(View.VISIBLE);
                 parseJSONObject(response);
             }
         }, new Response.ErrorListener() {
@@ -228,6 +230,9 @@ public class Review extends AppCompatActivity implements Keys.Review, Keys.Login
     public void onClick(View v) {
         if (v.getId()==R.id.close_button) {
             finish();
+        }
+        else if (v.getId()==R.id.try_again_button) {
+            getData();
         }
     }
 

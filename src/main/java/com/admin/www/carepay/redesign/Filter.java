@@ -16,6 +16,7 @@ import com.admin.www.carepay.rating.Review;
 import com.admin.www.carepay.reports.OrderReports;
 
 import java.time.YearMonth;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -131,11 +132,13 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
         int is;
 
         // YearMonth is part of java.time, which is available only from API 26. On older devices
-        // the last day is always shown as 30, whatever the month.
+        // Calendar gives the month's last day.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             is = YearMonth.of(date.getYear() + 1900, date.getMonth() + 1).lengthOfMonth();
         } else {
-            is = 30;
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            is = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
 
         endDate.setText(String.valueOf(is));

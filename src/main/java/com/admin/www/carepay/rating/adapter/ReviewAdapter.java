@@ -1,7 +1,6 @@
 package com.admin.www.carepay.rating.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.admin.www.carepay.R;
+import com.admin.www.carepay.network.VolleySingleton;
 import com.admin.www.carepay.rating.model.ReviewModel;
-import com.squareup.picasso.Picasso;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
 
@@ -51,18 +52,20 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
       holder.review_time.setText(currentObj.getReviewITime());
 
         String customerImage = currentObj.getCustomerImage();
-        Picasso.Builder builder = new Picasso.Builder(this.context);
-        // If the image fails to load, the avatar falls back to the ic_profile drawable and the
-        // exception is only logged.
-        builder.listener(new Picasso.Listener() {
+        // The app's shared image loader. If the image fails to load, the avatar falls back to the
+        // ic_profile drawable and the error is only logged.
+        VolleySingleton.getsInstance().getImageLoader().get(customerImage, new ImageLoader.ImageListener() {
             @Override
-            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                holder.customerImage.setImageBitmap(response.getBitmap());
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
                 holder.customerImage.setImageResource(R.drawable.ic_profile);
-                e.printStackTrace();
+                error.printStackTrace();
             }
         });
-
-        builder.build().load(customerImage).into(holder.customerImage);
     }
 
     @Override

@@ -136,12 +136,15 @@ public class Booking extends Fragment implements View.OnClickListener, SwipeRefr
     public void onRefresh() {
         nextList = "0";
         inStockData.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.try_again_button) {
+            onRefresh();
+        }
     }
 
     private void inStockRecyclerViewListing() {
@@ -191,6 +194,10 @@ public class Booking extends Fragment implements View.OnClickListener, SwipeRefr
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        errorWindow.setVisibility(View.GONE);
+                        notification.setVisibility(View.GONE);
                         parseJSONObject(response);
                     }
                 },
@@ -217,6 +224,7 @@ public class Booking extends Fragment implements View.OnClickListener, SwipeRefr
             } else {
                 Toast.makeText(getActivity(), "No More Products", Toast.LENGTH_SHORT).show();
             }
+            return;
         }
 
         try {
