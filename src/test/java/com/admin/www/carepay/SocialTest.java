@@ -27,6 +27,7 @@ import com.admin.www.carepay.network.VolleySingleton;
 import com.admin.www.carepay.post.Post;
 import com.admin.www.carepay.rating.Review;
 import com.android.volley.RequestQueue;
+import com.squareup.picasso.Picasso;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -216,6 +217,7 @@ public class SocialTest {
     @Test
     public void reviewsComeBackOnTryAgainWithoutAPictureLoaderPerRow() throws Exception {
         StandIn.signIn(app);
+        Picasso.with(app); // the app's one Picasso, made once
         long loaders = pictureLoaders();
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1"); // nothing answers there

@@ -9,10 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.admin.www.carepay.R;
-import com.admin.www.carepay.network.VolleySingleton;
 import com.admin.www.carepay.rating.model.ReviewModel;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -52,20 +50,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
       holder.review_time.setText(currentObj.getReviewITime());
 
         String customerImage = currentObj.getCustomerImage();
-        // The app's shared image loader. If the image fails to load, the avatar falls back to the
-        // ic_profile drawable and the error is only logged.
-        VolleySingleton.getsInstance().getImageLoader().get(customerImage, new ImageLoader.ImageListener() {
-            @Override
-            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                holder.customerImage.setImageBitmap(response.getBitmap());
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                holder.customerImage.setImageResource(R.drawable.ic_profile);
-                error.printStackTrace();
-            }
-        });
+        // The app's one Picasso. If the image fails to load, the avatar falls back to the
+        // ic_profile drawable.
+        Picasso.with(this.context).load(customerImage).error(R.drawable.ic_profile).into(holder.customerImage);
     }
 
     @Override
