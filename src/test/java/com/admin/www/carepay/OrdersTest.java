@@ -3,8 +3,10 @@ package com.admin.www.carepay;
 import static com.admin.www.carepay.StandIn.laidOut;
 import static com.admin.www.carepay.StandIn.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,20 +14,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.admin.www.carepay.customer.CustomerSuggestions;
 import com.admin.www.carepay.customer.MyCustomer;
 import com.admin.www.carepay.dialog.OrderActionDialog;
+import com.admin.www.carepay.fragments.OrderCancelled;
+import com.admin.www.carepay.fragments.OrderCompleted;
 import com.admin.www.carepay.fragments.PendingOrdersFragment;
+import com.admin.www.carepay.network.VolleySingleton;
 import com.admin.www.carepay.orderproducts.OrderProductList;
+import com.admin.www.carepay.orderproducts.adapter.OrderProductListAdapter;
+import com.admin.www.carepay.orderproducts.model.OrderProductListModel;
 import com.admin.www.carepay.rating.Review;
 import com.admin.www.carepay.redesign.DateRange;
 import com.admin.www.carepay.redesign.Filter;
@@ -33,17 +49,24 @@ import com.admin.www.carepay.redesign.Home;
 import com.admin.www.carepay.redesign.OrdersViewer;
 import com.admin.www.carepay.reports.OrderReports;
 import com.admin.www.carepay.tracking.TrackingActivity;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.squareup.timessquare.CalendarPickerView;
 import com.squareup.timessquare.CalendarCellView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +76,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J24-J30: orders, the pending list and its date filter, acting on an order, its products, the customer card, reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +187,39 @@ public class OrdersTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
+    private static <T> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static boolean visible(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Pulls the list down as a finger does and waits for the reply, after which the spinner has stopped. */
+    private static void pull(View root, int swipe, SwipeRefreshLayout.OnRefreshListener screen) {
+        SwipeRefreshLayout layout = root.findViewById(swipe);
+        layout.setRefreshing(true);
+        screen.onRefresh();
+        StandIn.waitFor(() -> !visible(root, R.id.progressBar));
+        assertFalse(layout.isRefreshing());
+    }
+
+    /** Waits for the error panel of a load made with the network down, brings it back, reloads, and takes it down again. */
+    private static void reload(View root, int list, Runnable again) {
+        StandIn.waitFor(() -> visible(root, R.id.network_error_message));
+        StandIn.network(true);
+        again.run();
+        StandIn.waitFor(() -> !visible(root, R.id.progressBar));
+        assertTrue(visible(root, list));
+        assertFalse(visible(root, R.id.network_error_message));
+        StandIn.network(false);
+    }
+
     // ---- J24 ----
 
     @Test
@@ -223,6 +280,58 @@ public class OrdersTest {
         }
     }
 
+    @Test
+    public void listsLoadedAfterAFailedLoadAreShown() {
+        StandIn.network(false);
+        Orders orders = Robolectric.buildActivity(Orders.class).setup().get();
+        laidOut(orders.getWindow().getDecorView());
+        View pending = fragment(orders, PendingOrdersFragment.class).getView();
+        OrderCompleted completed = fragment(orders, OrderCompleted.class);
+        StandIn.waitFor(() -> visible(pending, R.id.network_error_message) && visible(completed.getView(), R.id.network_error_message));
+        reload(pending, R.id.order_recycler_view, () -> pending.findViewById(R.id.try_again_button).performClick());
+        reload(completed.getView(), R.id.order_completed, completed::onRefresh);
+        ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(2).select();
+        laidOut(orders.getWindow().getDecorView());
+        View cancelled = fragment(orders, OrderCancelled.class).getView();
+        reload(cancelled, R.id.order_cancelled, () -> cancelled.findViewById(R.id.try_again_button).performClick());
+
+        for (String type : new String[] {"Pending Orders", "Delivered Orders", "Cancelled Orders"}) {
+            View viewer = Robolectric.buildActivity(OrdersViewer.class,
+                    new Intent().putExtra("order_type", type)).setup().get().getWindow().getDecorView();
+            reload(viewer, R.id.order_holder_list, () -> viewer.findViewById(R.id.try_again_button).performClick());
+        }
+    }
+
+    @Test
+    public void emptyRepliesShowTheirViewsAndStopTheSpinner() throws Exception {
+        StandIn.signIn(RuntimeEnvironment.getApplication(), "rahul.store@example.com", "rahul4567"); // no orders
+        Orders orders = Robolectric.buildActivity(Orders.class).setup().get();
+        laidOut(orders.getWindow().getDecorView());
+        PendingOrdersFragment pending = fragment(orders, PendingOrdersFragment.class);
+        OrderCompleted completed = fragment(orders, OrderCompleted.class);
+        StandIn.waitFor(() -> visible(pending.getView(), R.id.notification_icon_pending_orders)
+                && visible(completed.getView(), R.id.notification_icon_order_completed));
+        pull(pending.getView(), R.id.swipe_refresh_pending_order, pending);
+        pull(completed.getView(), R.id.swipe_refresh_complete_order, completed);
+        ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(2).select();
+        laidOut(orders.getWindow().getDecorView());
+        OrderCancelled cancelled = fragment(orders, OrderCancelled.class);
+        StandIn.waitFor(() -> visible(cancelled.getView(), R.id.notification_icon_order_cancelled));
+        pull(cancelled.getView(), R.id.swipe_refresh_cancelled_order, cancelled);
+        OrdersViewer viewer = Robolectric.buildActivity(OrdersViewer.class,
+                new Intent().putExtra("order_type", "Delivered Orders")).setup().get();
+        StandIn.waitFor(() -> visible(viewer.getWindow().getDecorView(), R.id.network_error_message));
+        pull(viewer.getWindow().getDecorView(), R.id.swipe_refresh_order, viewer);
+
+        pending.parseJsonDataOrder(new JSONObject("{\"orderDetails\": {\"amount\": \"\", \"count\": \"0\"}}")); // no crash
+        StandIn.answerAll("{}"); // a server with nothing loaded yet
+        for (String type : new String[] {"Pending Orders", "Delivered Orders", "Cancelled Orders"}) {
+            View empty = Robolectric.buildActivity(OrdersViewer.class,
+                    new Intent().putExtra("order_type", type)).setup().get().getWindow().getDecorView();
+            StandIn.waitFor(() -> visible(empty, R.id.notification_icon_orders));
+        }
+    }
+
     // ---- J26 ----
 
     @Test
@@ -270,6 +379,7 @@ public class OrdersTest {
 
     @Test
     public void refusedActionsAndACallWithoutPermission() {
+        grantCalls(); // so that the start asks for nothing; the permission is withdrawn before the call below
         Home home = home();
         RecyclerView list = list(home, R.id.order_recycler_view, null);
 
@@ -284,11 +394,26 @@ public class OrdersTest {
         openActions(home, list, 1).findViewById(R.id.cancel_order).performClick(); // the same row, not refreshed
         toast("Already Delivered!");
 
-        openActions(home, list, 2).findViewById(R.id.call_customer).performClick();
-        assertEquals(23, shadowOf(home).getLastRequestedPermission().requestCode); // asked, no call
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        openActions(home, list, 2).findViewById(R.id.call_customer).performClick(); // 1033
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(23, asked.requestCode & 0xffff); // asked, no call
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_CALL, started.getAction());
         }
+        grantCalls(); // allowed: the answer reaches the dialog, which calls
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9845011508", call.getDataString());
+
+        AtomicBoolean replied = new AtomicBoolean(); // a reply after the dialog was closed is dropped
+        RequestQueue.RequestFinishedListener<Object> cancel = r -> replied.compareAndSet(false, r.getUrl().contains("order/cancel"));
+        VolleySingleton.getsInstance().getMyRequestQueue().addRequestFinishedListener(cancel);
+        openActions(home, list, 4).findViewById(R.id.cancel_order).performClick(); // 1031
+        ((OrderActionDialog) home.getSupportFragmentManager().findFragmentByTag("fragment_edit_name")).dismiss();
+        StandIn.waitFor(replied::get);
+        VolleySingleton.getsInstance().getMyRequestQueue().removeRequestFinishedListener(cancel);
     }
 
     // ---- J27 ----
@@ -312,6 +437,50 @@ public class OrdersTest {
         assertEquals("[MRP ₹40]", text(first, R.id.mrp));
         assertEquals("₹74.0", text(first, R.id.product_cost_order));
         assertEquals("Omega 3", text(row(items, 1), R.id.product_name_order_list));
+    }
+
+    private static OrderProductListModel product(String price, String picture) {
+        OrderProductListModel product = new OrderProductListModel();
+        product.setProductName("Aloe Vera Soap");
+        product.setProductSellingPrice(price);
+        product.setOrderedQuantity("2");
+        product.setProductQuantity("75");
+        product.setProductMeasurementUnit("g");
+        product.setProductMRP("40");
+        product.setProductImage(picture);
+        return product;
+    }
+
+    @Test
+    public void aProductRowShowsItsExactCostAndOnlyItsOwnPicture() {
+        Context app = RuntimeEnvironment.getApplication();
+        String picture = "http://203.0.113.10/images/product-143.png";
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        RecyclerView.Adapter adapter = new OrderProductListAdapter(app, Arrays.asList(product("37.1", picture), product("0.29", "null")));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        ImageLoader loader = VolleySingleton.getsInstance().getImageLoader();
+        ReflectionHelpers.setField(loader, "mRunnable", null); // a hand-over cut off by an earlier test's end holds back the rest
+        adapter.bindViewHolder(row, 0);
+        assertEquals("₹74.2", text(row.itemView, R.id.product_cost_order)); // 2 × 37.1, not 74.19
+        Bitmap[] fetched = new Bitmap[1];
+        loader.get(picture, new ImageLoader.ImageListener() { // shown elsewhere too
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                fetched[0] = response.getBitmap();
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        adapter.bindViewHolder(row, 1); // recycled for a product without a picture before the first picture came
+        assertEquals("₹0.58", text(row.itemView, R.id.product_cost_order)); // not 0.57
+        StandIn.waitFor(() -> { // the loader hands pictures over in batches
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return fetched[0] != null;
+        });
+        assertNotSame(fetched[0], ((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.product_image_order)).getDrawable()).getBitmap());
     }
 
     // ---- J28 ----
@@ -363,6 +532,19 @@ public class OrdersTest {
             TrackingActivity tracking = Robolectric.buildActivity(TrackingActivity.class, track).setup().get();
             assertEquals("Location not available", text(tracking, R.id.tracking_location));
         }
+    }
+
+    @Test
+    public void customerCardsLoadPicturesWithTheAppsOneLoader() {
+        Orders orders = Robolectric.buildActivity(Orders.class).setup().get();
+        laidOut(orders.getWindow().getDecorView());
+        RecyclerView pending = list(orders, R.id.order_recycler_view, null), completed = list(orders, R.id.order_completed, null);
+        long loaders = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+        for (RecyclerView list : new RecyclerView[] {pending, completed, pending, completed}) {
+            row(list, 0).findViewById(R.id.customer_details).performClick();
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertEquals(loaders, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count());
     }
 
     // ---- J29 ----

@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -24,7 +26,7 @@ import standin.StandInServer;
 
 /** Test helper: a fresh stand-in server in this JVM, the proxy pointed at it, and waiting for its replies. */
 public final class StandIn {
-    private static HttpServer server;
+    private static HttpServer server, other;
 
     private StandIn() {
     }
@@ -33,9 +35,31 @@ public final class StandIn {
         if (server != null) {
             server.stop(0);
         }
+        if (other != null) {
+            other.stop(0);
+            other = null;
+        }
         server = StandInServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** Takes the network down (requests find no server) or brings the stand-in back. */
+    public static void network(boolean up) {
+        System.setProperty("http.proxyPort", up ? String.valueOf(server.getAddress().getPort()) : "1");
+    }
+
+    /** Sends the app's requests to a server that answers every one with this JSON. */
+    public static void answerAll(String json) throws IOException {
+        other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
     }
 
     /** Runs the main looper until the condition holds, as replies come back from the server. */
@@ -84,8 +108,12 @@ public final class StandIn {
 
     /** Signs the seed supplier in on the server and stores the session as Login does. */
     public static void signIn(Context context) throws Exception {
+        signIn(context, "seller@example.com", "secret123");
+    }
+
+    public static void signIn(Context context, String email, String password) throws Exception {
         URL url = new URL("http://203.0.113.10/application-json/android/user/supplier/login"
-                + "?email=seller@example.com&password=secret123");
+                + "?email=" + email + "&password=" + password);
         try (InputStream in = url.openStream()) {
             JSONObject user = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getJSONObject("userDetails");

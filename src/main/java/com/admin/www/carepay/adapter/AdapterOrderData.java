@@ -21,9 +21,10 @@ import android.widget.TextView;
 import com.admin.www.carepay.R;
 import com.admin.www.carepay.dialog.OrderActionDialog;
 import com.admin.www.carepay.model.OrderModel;
+import com.admin.www.carepay.network.VolleySingleton;
 import com.admin.www.carepay.orderproducts.OrderProductList;
 import com.admin.www.carepay.tracking.TrackingActivity;
-import com.squareup.picasso.Picasso;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.Collections;
 import java.util.List;
@@ -210,15 +211,8 @@ public class AdapterOrderData extends RecyclerView.Adapter<AdapterOrderData.MyVi
             customer_address.setText(customerAddress);
             customer_name.setText(customerName.toString());
             if (!customerImageUrl.equals("")) {
-                Picasso.Builder builder = new Picasso.Builder(context);
-                builder.listener(new Picasso.Listener() {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
-                        e.printStackTrace();
-                        profileImage.setImageResource(R.drawable.ic_profile);
-                    }
-                });
-                builder.build().load(customerImageUrl).into(profileImage);
+                VolleySingleton.getsInstance().getImageLoader().get(customerImageUrl,
+                        ImageLoader.getImageListener(profileImage, 0, R.drawable.ic_profile));
 
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -169,6 +169,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return; // the dialog was closed before the reply
                 if (response.equals("success")) {
                     Toast.makeText(getContext(), "Order Accepted ", Toast.LENGTH_SHORT).show();
                     getDialog().dismiss();
@@ -180,6 +181,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return; // the dialog was closed before the reply
                 Toast.makeText(getContext(), "Network Error! Please try again", Toast.LENGTH_SHORT).show();
             }
         });
@@ -211,6 +213,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return; // the dialog was closed before the reply
                 if (response.equals("success")) {
                     Toast.makeText(getContext(), "Congratulations ", Toast.LENGTH_SHORT).show();
                     getDialog().dismiss();
@@ -222,6 +225,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return; // the dialog was closed before the reply
                 Toast.makeText(getContext(), "Network Error! Please try again", Toast.LENGTH_SHORT).show();
             }
         });
@@ -252,6 +256,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return; // the dialog was closed before the reply
                 if (response.equals("success")) {
                     Toast.makeText(getContext(), "Order Cancelled ", Toast.LENGTH_SHORT).show();
                     getDialog().dismiss();
@@ -263,6 +268,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return; // the dialog was closed before the reply
                 Toast.makeText(getContext(), "Network Error! Please try again", Toast.LENGTH_SHORT).show();
             }
         });
@@ -285,7 +291,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
 
         boolean call_permission_request = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
 
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, CALL_PERMISSION_CODE);
+        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PERMISSION_CODE);
     }
 
     @Override

@@ -157,6 +157,10 @@ public class OrderCancelled extends Fragment implements Keys.OrderCancelledKeys,
     }
 
     private void parseJSONObject(JSONObject response) {
+        swipeRefreshLayout.setRefreshing(false);
+        recyclerView.setVisibility(View.VISIBLE);
+        errorWindow.setVisibility(View.GONE);
+        notification.setVisibility(View.GONE);
 
         if (response == null || response.length() == 0) {
             if (cancelledData != null && cancelledData.size() != 0) {

@@ -150,7 +150,10 @@ public class OrderCompleted extends Fragment implements Keys.OrderComplete,
     }
 
     private void parseJSONObject(JSONObject response) {
-
+        swipeRefreshLayout.setRefreshing(false);
+        recyclerView.setVisibility(View.VISIBLE);
+        errorWindow.setVisibility(View.GONE);
+        notification.setVisibility(View.GONE);
 
         if (response == null || response.length() == 0) {
             if (orderCompleteData != null && orderCompleteData.size() != 0)

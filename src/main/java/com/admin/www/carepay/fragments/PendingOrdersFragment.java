@@ -173,7 +173,7 @@ public class PendingOrdersFragment extends Fragment  implements Keys.PendingOrde
             DecimalFormat dcf=new DecimalFormat("##.00");
             mLatestOrderCost.setText(""+dcf.format(Float.parseFloat(jsonObject.getString("amount"))));
             mLatestOrderCount.setText((jsonObject.getString("count")).toString());
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -262,6 +262,10 @@ public class PendingOrdersFragment extends Fragment  implements Keys.PendingOrde
 
     private void parseJSONObject(JSONObject response)
     {
+        swipeRefreshLayout.setRefreshing(false);
+        recyclerView.setVisibility(View.VISIBLE);
+        networkError.setVisibility(View.GONE);
+        notification.setVisibility(View.GONE);
 
         if(response==null||response.length()==0)
         {
@@ -302,7 +306,7 @@ public class PendingOrdersFragment extends Fragment  implements Keys.PendingOrde
                     pendingOrderData.add(orderModel);
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 recyclerView.setVisibility(View.GONE);
                 networkError.setVisibility(View.VISIBLE);

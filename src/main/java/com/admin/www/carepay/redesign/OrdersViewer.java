@@ -105,6 +105,7 @@ public class OrdersViewer extends AppCompatActivity implements Keys.PendingOrder
 
         recyclerView = (RecyclerView) findViewById(R.id.order_holder_list);
         networkError = (LinearLayout) findViewById(R.id.network_error_message);
+        notification = (LinearLayout) findViewById(R.id.notification_icon_orders);
         tryAgainButton = (Button) findViewById(R.id.try_again_button);
         tryAgainButton.setOnClickListener(this);
 
@@ -174,6 +175,10 @@ public class OrdersViewer extends AppCompatActivity implements Keys.PendingOrder
     }
 
     private void parseJSONObject(JSONObject response) {
+        swipeRefreshLayout.setRefreshing(false);
+        recyclerView.setVisibility(View.VISIBLE);
+        networkError.setVisibility(View.GONE);
+        notification.setVisibility(View.GONE);
 
         if (response != null && response.length() != 0) {
             try {
@@ -259,6 +264,7 @@ public class OrdersViewer extends AppCompatActivity implements Keys.PendingOrder
                         loading.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         recyclerView.setVisibility(View.GONE);
+                        networkError.setVisibility(View.VISIBLE);
 
 
                     }
@@ -272,6 +278,10 @@ public class OrdersViewer extends AppCompatActivity implements Keys.PendingOrder
     }
 
     private void parseJSONOrderCompletedObject(JSONObject response) {
+        swipeRefreshLayout.setRefreshing(false);
+        recyclerView.setVisibility(View.VISIBLE);
+        networkError.setVisibility(View.GONE);
+        notification.setVisibility(View.GONE);
 
         if (response != null && response.length() != 0) {
 
@@ -359,6 +369,10 @@ public class OrdersViewer extends AppCompatActivity implements Keys.PendingOrder
     }
 
     private void parseJSONCancelledObject(JSONObject response) {
+        swipeRefreshLayout.setRefreshing(false);
+        recyclerView.setVisibility(View.VISIBLE);
+        networkError.setVisibility(View.GONE);
+        notification.setVisibility(View.GONE);
 
         if (response == null || response.length() == 0) {
             if (cancelledData !=null && cancelledData.size() !=0) {

@@ -19,9 +19,10 @@ import android.widget.TextView;
 
 import com.admin.www.carepay.R;
 import com.admin.www.carepay.model.fragmentmodel.OrderCancelledModel;
+import com.admin.www.carepay.network.VolleySingleton;
 import com.admin.www.carepay.orderproducts.OrderProductList;
 import com.admin.www.carepay.tracking.TrackingActivity;
-import com.squareup.picasso.Picasso;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
 
@@ -164,15 +165,8 @@ public class OrderCancelledAdapter extends RecyclerView.Adapter<OrderCancelledAd
             address.setText(customerAddress);
             name.setText(customerName.toString());
             if (!customerImage.equals("")){
-                Picasso.Builder builder = new Picasso.Builder(context);
-                builder.listener(new Picasso.Listener() {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
-                        e.printStackTrace();
-                        profileImage.setImageResource(R.drawable.ic_profile);
-                    }
-                });
-                builder.build().load(customerImage).into(profileImage);
+                VolleySingleton.getsInstance().getImageLoader().get(customerImage,
+                        ImageLoader.getImageListener(profileImage, 0, R.drawable.ic_profile));
             }
             AlertDialog.Builder alert = new AlertDialog.Builder(context);
             alert.setView(view);

@@ -19,9 +19,10 @@ import android.widget.TextView;
 
 import com.admin.www.carepay.R;
 import com.admin.www.carepay.model.fragmentmodel.OrderCompleteModel;
+import com.admin.www.carepay.network.VolleySingleton;
 import com.admin.www.carepay.orderproducts.OrderProductList;
 import com.admin.www.carepay.tracking.TrackingActivity;
-import com.squareup.picasso.Picasso;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
 
@@ -201,21 +202,11 @@ public class OrderCompletedAdapter extends RecyclerView.Adapter<OrderCompletedAd
             name.setText(customerName.toString());
             customerAddress.setText(address);
 
-            // An empty picture string leaves the layout's default image. A failed load falls back
-            // to ic_profile through the listener.
+            // An empty picture string leaves the layout's default image. The app's shared image
+            // loader fetches the picture; a failed load falls back to ic_profile.
             if (!pic.equals("")) {
-
-                // A separate Picasso instance is built each time the dialog opens, only so this
-                // failure listener can be attached.
-                Picasso.Builder picBuilder = new Picasso.Builder(context);
-                picBuilder.listener(new Picasso.Listener() {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
-                        e.printStackTrace();
-                        profileImage.setImageResource(R.drawable.ic_profile);
-                    }
-                });
-                picBuilder.build().load(pic).into(profileImage);
+                VolleySingleton.getsInstance().getImageLoader().get(pic,
+                        ImageLoader.getImageListener(profileImage, 0, R.drawable.ic_profile));
             }
 
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);

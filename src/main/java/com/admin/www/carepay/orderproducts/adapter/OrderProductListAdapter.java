@@ -45,15 +45,18 @@ public class OrderProductListAdapter  extends RecyclerView.Adapter<OrderProductL
         Float productNameCoast =Float.parseFloat(model.getProductSellingPrice());
         int products =Integer.parseInt(model.getOrderedQuantity());
         double cost = productNameCoast*products;
-        cost=Math.floor(100*cost) / 100;
+        cost=Math.round(100*cost) / 100.0;
         holder.priceText.setText("₹"+String.valueOf(cost));
         holder.unitText.setText("("+model.getProductQuantity()+" "+model.getProductMeasurementUnit()+")");
         holder.quantityText.setText(model.getOrderedQuantity()+"X");
         holder.sellingPriceText.setText("₹"+model.getProductSellingPrice());
         holder.mrpText.setText("[MRP ₹" +model.getProductMRP()+"]");
         String imageLink =model.getProductImage();
+        // a recycled row drops the picture and the pending load of the product it showed before
+        if (holder.imageRequest != null) holder.imageRequest.cancelRequest();
+        holder.productImageText.setImageResource(R.drawable.product_image);
         if (!(imageLink.equals("null"))){
-            imageLoader.get(imageLink, new ImageLoader.ImageListener() {
+            holder.imageRequest = imageLoader.get(imageLink, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     holder.productImageText.setImageBitmap(response.getBitmap());
@@ -83,6 +86,7 @@ public class OrderProductListAdapter  extends RecyclerView.Adapter<OrderProductL
         TextView quantityText;
         TextView sellingPriceText;
         TextView mrpText;
+        ImageLoader.ImageContainer imageRequest;
         public MyOrderProductListHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
