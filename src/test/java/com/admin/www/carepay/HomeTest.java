@@ -212,13 +212,12 @@ public class HomeTest {
     @Test
     public void bookingsTryAgainAndRefreshRecoverWithoutACrashOrAnEndlessSpinner() throws Exception {
         StandIn.signIn(context);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        StandIn.network(false);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         tab(home, R.id.navigation_report);
         View error = home.findViewById(R.id.network_error_message);
         StandIn.waitFor(error::isShown);
-        System.setProperty("http.proxyPort", port);
+        StandIn.network(true);
         home.findViewById(R.id.try_again_button).performClick();
         RecyclerView list = home.findViewById(R.id.booking_recycler);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() > 0);

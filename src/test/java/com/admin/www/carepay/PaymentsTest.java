@@ -74,14 +74,13 @@ public class PaymentsTest {
 
     @Test
     public void failedLoadsSayWhatWentWrongAndTryAgainShowsTheList() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        StandIn.network(false);
         Payments payments = Robolectric.buildActivity(Payments.class).setup().get();
         laidOut(payments.getWindow().getDecorView());
         View error = payments.findViewById(R.id.network_error_message);
         StandIn.waitFor(error::isShown);
         StandIn.toast("Network not found! please try again"); // the subscription tab
-        System.setProperty("http.proxyPort", port);
+        StandIn.network(true);
         payments.findViewById(R.id.try_again_button).performClick();
         RecyclerView settled = payments.findViewById(R.id.settled_payment_recycler_view);
         StandIn.waitFor(() -> settled.getAdapter() != null);

@@ -202,10 +202,10 @@ public class ProductsTest {
                 tab = (View) tab.getParent();
             }
             View error = tab.findViewById(R.id.network_error_message);
-            String port = System.setProperty("http.proxyPort", "1"); // the network drops
+            StandIn.network(false);
             scrollToEnd(a, list);
             StandIn.waitFor(error::isShown);
-            System.setProperty("http.proxyPort", port);
+            StandIn.network(true);
             tab.findViewById(R.id.try_again_button).performClick();
             waitForRows(list, 10);
             assertTrue(list.isShown());
@@ -229,10 +229,10 @@ public class ProductsTest {
         list.scrollBy(0, -300); // before the reply
         waitForRows(list, 10);
 
-        String port = System.setProperty("http.proxyPort", "1"); // the network drops
+        StandIn.network(false);
         scrollToEnd(v, list);
         StandIn.waitFor(() -> v.findViewById(R.id.network_error_message).isShown());
-        System.setProperty("http.proxyPort", port);
+        StandIn.network(true);
         v.findViewById(R.id.try_again_button).performClick();
         StandIn.waitFor(list::isShown);
         assertFalse(v.findViewById(R.id.network_error_message).isShown());

@@ -219,13 +219,12 @@ public class SocialTest {
         StandIn.signIn(app);
         Picasso.with(app); // the app's one Picasso, made once
         long loaders = pictureLoaders();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        StandIn.network(false);
         Review screen = Robolectric.buildActivity(Review.class,
                 range(Review.class, "January", "31", "December", "2026")).setup().get();
         View error = screen.findViewById(R.id.network_error_message);
         StandIn.waitFor(error::isShown);
-        System.setProperty("http.proxyPort", port);
+        StandIn.network(true);
         screen.findViewById(R.id.try_again_button).performClick();
         RecyclerView list = screen.findViewById(R.id.store_reviews);
         StandIn.waitFor(() -> rows(list) > 0);
@@ -233,6 +232,32 @@ public class SocialTest {
         assertFalse(error.isShown());
         assertEquals("Pooja", rowText(list, 0, R.id.customer_name));
         assertEquals(loaders, pictureLoaders());
+    }
+
+    @Test
+    public void customersAndFeedsComeBackOnTryAgain() throws Exception {
+        StandIn.signIn(app);
+        StandIn.network(false);
+        Activity[] screens = {
+                Robolectric.buildActivity(MyCustomer.class, range(MyCustomer.class, "January", "31", "March", "2026")).setup().get(),
+                Robolectric.buildActivity(CustomerSuggestions.class).setup().get(),
+                Robolectric.buildActivity(Post.class).setup().get()};
+        int[] lists = {R.id.my_customer, R.id.my_customer, R.id.post};
+        for (Activity screen : screens) {
+            StandIn.waitFor(screen.findViewById(R.id.network_error_message)::isShown);
+        }
+        StandIn.network(true);
+        for (int i = 0; i < screens.length; i++) {
+            screens[i].findViewById(R.id.try_again_button).performClick();
+            RecyclerView list = screens[i].findViewById(lists[i]);
+            StandIn.waitFor(() -> rows(list) > 0);
+            assertTrue(list.isShown());
+            assertFalse(screens[i].findViewById(R.id.network_error_message).isShown());
+        }
+        StandIn.waitFor(() -> { // the supplier's picture too, before the next test
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ((ImageView) screens[2].findViewById(R.id.supplier_profile)).getDrawable() != null;
+        });
     }
 
     private static long pictureLoaders() {

@@ -55,6 +55,7 @@ public class CustomerSuggestions extends AppCompatActivity implements Keys.Login
         notification = (LinearLayout) findViewById(R.id.notification_icon_in_stock);
         errorWindow = (LinearLayout) findViewById(R.id.network_error_message);
         tryAgainButton = (Button) findViewById(R.id.try_again_button);
+        tryAgainButton.setOnClickListener(this);
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
     }
 
@@ -85,6 +86,7 @@ public class CustomerSuggestions extends AppCompatActivity implements Keys.Login
                     public void onResponse(JSONObject response) {
 
                         loading.setVisibility(View.GONE);
+                        errorWindow.setVisibility(View.GONE);
                         parseJSONObject(response);
                     }
                 }, new Response.ErrorListener() {
@@ -135,7 +137,9 @@ public class CustomerSuggestions extends AppCompatActivity implements Keys.Login
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.try_again_button) {
+            getDataFromServer();
+        }
     }
 
     @Override

@@ -132,6 +132,8 @@ public class MyCustomer extends AppCompatActivity implements Keys.LoginKeys, Key
                     public void onResponse(JSONObject response) {
 
                         loading.setVisibility(View.GONE);
+                        myCustomerRecycler.setVisibility(View.VISIBLE);
+                        errorWindow.setVisibility(View.GONE);
                         parseJSONObject(response);
                     }
                 }, new Response.ErrorListener() {
@@ -187,7 +189,9 @@ public class MyCustomer extends AppCompatActivity implements Keys.LoginKeys, Key
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.try_again_button) {
+            getDataFromServer();
+        }
     }
 
     @Override

@@ -136,6 +136,8 @@ public class Post extends AppCompatActivity implements Keys.Feeds,Keys.LoginKeys
             @Override
             public void onResponse(JSONObject response) {
                 loading.setVisibility(View.GONE);
+                errorWindow.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
                 parseJsonFeedObject(response);
             }
         }, new Response.ErrorListener() {
@@ -216,6 +218,8 @@ public class Post extends AppCompatActivity implements Keys.Feeds,Keys.LoginKeys
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.try_again_button) {
+            getData();
+        }
     }
 }
