@@ -41,8 +41,6 @@ import com.admin.www.carepay.survey.SurveyResult;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -230,12 +228,7 @@ public class HomeTest {
         list.scrollBy(0, 3000); // before the reply
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11);
 
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.writeString(seed, Files.readString(Path.of("stubs/server/seed.json"))
-                .replaceFirst("\"bookings\"\\s*:\\s*\\[[^\\]]*\\]", "\"bookings\": []"));
-        System.setProperty("seed", seed.toString());
-        StandIn.start(); // the store has no bookings
-        System.clearProperty("seed");
+        StandIn.startWithSeed("\"bookings\"\\s*:\\s*\\[[^\\]]*\\]", "\"bookings\": []"); // the store has no bookings
         StandIn.signIn(context);
         Home empty = Robolectric.buildActivity(Home.class).setup().get();
         tab(empty, R.id.navigation_report);

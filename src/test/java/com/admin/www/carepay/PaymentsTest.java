@@ -21,8 +21,6 @@ import com.admin.www.carepay.redesign.Home;
 import com.admin.www.carepay.redesign.PaymentTransfer;
 import com.android.volley.RequestQueue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -90,12 +88,7 @@ public class PaymentsTest {
 
     @Test
     public void refreshingAnEmptyPaymentListStopsTheSpinner() throws Exception {
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.writeString(seed, Files.readString(Path.of("stubs/server/seed.json"))
-                .replaceFirst("\"payments\"\\s*:\\s*\\[[^\\]]*\\]", "\"payments\": []"));
-        System.setProperty("seed", seed.toString());
-        StandIn.start(); // the store has no settled payments
-        System.clearProperty("seed");
+        StandIn.startWithSeed("\"payments\"\\s*:\\s*\\[[^\\]]*\\]", "\"payments\": []"); // the store has no settled payments
         StandIn.signIn(RuntimeEnvironment.getApplication());
         Payments payments = Robolectric.buildActivity(Payments.class).setup().get();
         laidOut(payments.getWindow().getDecorView());

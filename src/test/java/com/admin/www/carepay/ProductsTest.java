@@ -252,12 +252,7 @@ public class ProductsTest {
         assertEquals("Cow Ghee", text(a, inStock, 0, R.id.in_stock_product_name));
 
         // a blocked listing whose product has no picture
-        java.nio.file.Path seed = java.nio.file.Files.createTempFile("seed", ".json");
-        java.nio.file.Files.writeString(seed, java.nio.file.Files.readString(java.nio.file.Path.of("stubs/server/seed.json"))
-                .replace("\"http://203.0.113.10/images/product-121.png\"", "\"\""));
-        System.setProperty("seed", seed.toString());
-        StandIn.start();
-        System.clearProperty("seed");
+        StandIn.startWithSeed("\"http://203\\.0\\.113\\.10/images/product-121\\.png\"", "\"\"");
         StandIn.signIn(app);
         StockViewer v = Robolectric.buildActivity(StockViewer.class,
                 new Intent(app, StockViewer.class).putExtra("stock_type", "In Active Stock")).setup().get();

@@ -29,11 +29,9 @@ import com.admin.www.carepay.rating.Review;
 import com.android.volley.RequestQueue;
 import com.squareup.picasso.Picasso;
 
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -67,7 +65,6 @@ public class SocialTest {
     @After
     public void tearDown() {
         VolleySingleton.getsInstance().getMyRequestQueue().removeRequestFinishedListener(finished);
-        System.clearProperty("seed");
     }
 
     private long askedFor(String path) {
@@ -175,11 +172,7 @@ public class SocialTest {
 
     @Test
     public void customerSuggestionsShowTheEmptyViewAndTheErrorWindow() throws Exception {
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.writeString(seed, Files.readString(Path.of("stubs/server/seed.json"))
-                .replaceFirst("\"nearbyRadiusKm\"\\s*:\\s*[0-9.]+", "\"nearbyRadiusKm\": 0"));
-        System.setProperty("seed", seed.toString());
-        StandIn.start(); // nobody lives near the store
+        StandIn.startWithSeed("\"nearbyRadiusKm\"\\s*:\\s*[0-9.]+", "\"nearbyRadiusKm\": 0"); // nobody lives near the store
         StandIn.signIn(app);
         CustomerSuggestions empty = Robolectric.buildActivity(CustomerSuggestions.class).setup().get();
         StandIn.waitFor(() -> empty.findViewById(R.id.notification_icon_in_stock).isShown());

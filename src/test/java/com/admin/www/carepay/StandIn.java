@@ -17,6 +17,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -42,6 +44,15 @@ public final class StandIn {
         server = StandInServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** Starts a fresh stand-in on a copy of seed.json whose first match of the pattern is replaced. */
+    public static void startWithSeed(String pattern, String replacement) throws IOException {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Path.of("stubs/server/seed.json")).replaceFirst(pattern, replacement));
+        System.setProperty("seed", seed.toString());
+        start();
+        System.clearProperty("seed");
     }
 
     /** Takes the network down (requests find no server) or brings the stand-in back. */
