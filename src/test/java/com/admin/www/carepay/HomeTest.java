@@ -43,6 +43,8 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -244,13 +246,13 @@ public class HomeTest {
         Filter filter = Robolectric.buildActivity(Filter.class).setup().get();
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
-        try {
-            filter.findViewById(R.id.month_toggle).performClick();
+        try { // what the month toggle does in February 2026
+            ReflectionHelpers.callInstanceMethod(filter, "setCurrentMonth",
+                    ReflectionHelpers.ClassParameter.from(Date.class, new GregorianCalendar(2026, Calendar.FEBRUARY, 10).getTime()));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        assertEquals(String.valueOf(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)),
-                text(filter, R.id.end_date));
+        assertEquals("28", text(filter, R.id.end_date));
     }
 
     // J9
