@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's back-end server (decision D3 in shared/JOBS.md). The real server, which the
+ * Stand-in for the app's back-end server. The real server, which the
  * app reaches at http://203.0.113.10/ and http://203.0.113.11/, can't be had here; this program
  * answers the same paths (application-json/android/user/...) from in-memory state seeded from
  * stubs/server/seed.json, and does the work itself: it signs in, counts, filters by date, pages,

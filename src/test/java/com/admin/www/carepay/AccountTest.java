@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J1 sign in (Login) and J2 forgot password (ForgotPassword), against the stand-in server. */
+/** Sign in (Login) and forgot password (ForgotPassword), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

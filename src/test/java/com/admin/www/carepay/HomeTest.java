@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J5-J13: sign out, Home and its tabs, Dashboard, notifications, premium, survey, push token. */
+/** Sign out, Home and its tabs, Dashboard, notifications, premium, survey, push token. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -107,7 +107,6 @@ public class HomeTest {
         return dashboard;
     }
 
-    // J5
     @Test
     public void signOutFromStoreProfileAndFromTheDrawerShowsLogin() throws Exception {
         StandIn.signIn(context);
@@ -130,7 +129,6 @@ public class HomeTest {
         assertEquals(Login.class.getName(), next(dashboard).getComponent().getClassName());
     }
 
-    // J6
     @Test
     public void bottomNavigationSwapsTheTabsAndBackTwiceLeaves() throws Exception {
         StandIn.signIn(context);
@@ -155,7 +153,6 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    // J7
     @Test
     public void storeProfileShowsTheSettingsFromTheServer() throws Exception {
         StandIn.signIn(context);
@@ -181,7 +178,6 @@ public class HomeTest {
         assertFalse(home.findViewById(R.id.booking_recycler).isShown());
     }
 
-    // J8
     @Test
     public void bookingsAreListedOnceAndPullToRefreshReloadsThem() throws Exception {
         StandIn.signIn(context);
@@ -255,7 +251,6 @@ public class HomeTest {
         assertEquals("28", text(filter, R.id.end_date));
     }
 
-    // J9
     @Test
     public void dashboardShowsTheCountsFromTheServerAndTheChart() throws Exception {
         System.setProperty("today", "2026-02-15");
@@ -319,7 +314,6 @@ public class HomeTest {
         StandIn.waitFor(() -> review.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
-    // J10
     @Test
     public void notificationsAreSwipedAwayAndDraggedIntoOrder() {
         SellerNotification screen = Robolectric.buildActivity(SellerNotification.class).setup().get();
@@ -356,7 +350,6 @@ public class HomeTest {
         assertEquals("How to use marketly store?", rowText(list, 1, R.id.notification_msg));
     }
 
-    // J11
     @Test
     public void premiumAccountShowsTheMessageItIsGiven() {
         Intent intent = new Intent(context, PremiumAccount.class).putExtra("message", "Know your competitor around your business.");
@@ -366,7 +359,6 @@ public class HomeTest {
         assertTrue(screen.isFinishing());
     }
 
-    // J12
     @Test
     public void surveyAnswersReachTheResultAndAnUnansweredOneShowsNotSelected() {
         Survey survey = Robolectric.buildActivity(Survey.class).setup().get();
@@ -384,7 +376,6 @@ public class HomeTest {
         assertEquals("Not Selected", text(result, R.id.answers_5));
     }
 
-    // J13
     @Test
     public void tokenRefreshLogsTheToken() {
         Intent event = new Intent(FirebaseInstanceIdService.ACTION_INSTANCE_ID_EVENT);

@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J24-J30: orders, the pending list and its date filter, acting on an order, its products, the customer card, reports. */
+/** Orders, the pending list and its date filter, acting on an order, its products, the customer card, reports. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -220,7 +220,7 @@ public class OrdersTest {
         StandIn.network(false);
     }
 
-    // ---- J24 ----
+    // ---- orders ----
 
     @Test
     public void ordersScreenHasPendingCompletedAndCancelledTabs() {
@@ -246,7 +246,7 @@ public class OrdersTest {
         assertEquals("1002", text(row(cancelled, 0), R.id.order_id));
     }
 
-    // ---- J25 ----
+    // ---- pending orders ----
 
     @Test
     public void pendingOrdersShowTheTotalsAndFilterByDates() {
@@ -332,7 +332,7 @@ public class OrdersTest {
         }
     }
 
-    // ---- J26 ----
+    // ---- acting on an order ----
 
     @Test
     public void actingOnOrdersChangesTheirStatusAndTheListsShowIt() {
@@ -416,7 +416,7 @@ public class OrdersTest {
         VolleySingleton.getsInstance().getMyRequestQueue().removeRequestFinishedListener(cancel);
     }
 
-    // ---- J27 ----
+    // ---- an order's products ----
 
     @Test
     public void productListShowsAnOrdersProductsWithQuantitiesAndPrices() {
@@ -483,7 +483,7 @@ public class OrdersTest {
         assertNotSame(fetched[0], ((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.product_image_order)).getDrawable()).getBitmap());
     }
 
-    // ---- J28 ----
+    // ---- customer card ----
 
     @Test
     public void customerCardCallsTextsAndTracksTheCustomer() {
@@ -547,7 +547,7 @@ public class OrdersTest {
         assertEquals(loaders, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count());
     }
 
-    // ---- J29 ----
+    // ---- orders by type ----
 
     @Test
     public void ordersViewerListsEachOrderType() {
@@ -562,7 +562,7 @@ public class OrdersTest {
         }
     }
 
-    // ---- J30 ----
+    // ---- reports ----
 
     @Test
     public void filterOpensEachReportWithTheSixDatesAndTheOrderReportListsTheRange() {

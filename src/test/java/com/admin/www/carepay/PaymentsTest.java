@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J31 payments (settled months and the subscription) and J32 the payout request form. */
+/** Payments (settled months and the subscription) and the payout request form. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
 

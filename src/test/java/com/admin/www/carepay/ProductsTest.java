@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18-J23: my products, stock overview, out of stock, updating, details and adding a catalogue product. */
+/** My products, stock overview, out of stock, updating, details and adding a catalogue product. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
     private Context app;
@@ -148,7 +148,7 @@ public class ProductsTest {
         assertEquals(9, inStock.getAdapter().getItemCount());
     }
 
-    // J18, J19: each page asked for once; refresh, try again and the rows' own actions keep the lists right
+    // Each page asked for once; refresh, try again and the rows' own actions keep the lists right
     @Test
     public void stockTabsAskForEachPageOnceAndARefreshEndsCleanly() throws Exception {
         MyProductListing a = Robolectric.buildActivity(MyProductListing.class).setup().get();

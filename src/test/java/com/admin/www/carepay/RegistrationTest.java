@@ -52,7 +52,7 @@ import java.util.Locale;
 
 import standin.StandInServer;
 
-/** J3 register a store (RegisterStepFirst → RegisterAddressStepTwo → RegisterSuccessful) and J4 RegisterFinish. */
+/** Registering a store (RegisterStepFirst → RegisterAddressStepTwo → RegisterSuccessful) and RegisterFinish. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RegistrationTest.HostGeocoder.class)
 public class RegistrationTest {

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J14-J17: my customers, customer suggestions, reviews and feeds, against the stand-in server. */
+/** My customers, customer suggestions, reviews and feeds, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone of 1080 by 1920 pixels
 public class SocialTest {
@@ -118,7 +118,6 @@ public class SocialTest {
     }
 
 
-    // J14
     @Test
     public void myCustomersListsTheSubscribersInTheRangeAndCallsThem() throws Exception {
         StandIn.signIn(app);
@@ -156,7 +155,6 @@ public class SocialTest {
         assertEquals(0, rows(reviews.findViewById(R.id.store_reviews)));
     }
 
-    // J15
     @Test
     public void customerSuggestionsListTheNearestUsersAndCallThem() throws Exception {
         StandIn.signIn(app);
@@ -182,7 +180,6 @@ public class SocialTest {
         StandIn.waitFor(() -> refused.findViewById(R.id.network_error_message).isShown());
     }
 
-    // J16
     @Test
     public void reviewsInTheRangeAreCountedAndTheNextPageComesOnScrolling() throws Exception {
         StandIn.signIn(app);
@@ -257,7 +254,6 @@ public class SocialTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
     }
 
-    // J17
     @Test
     public void feedsShowTheSupplierAndEachFeedOnceWithTheNextPageOnScrolling() throws Exception {
         StandIn.signIn(app);
