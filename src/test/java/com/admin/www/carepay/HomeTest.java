@@ -113,7 +113,7 @@ public class HomeTest {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         tab(home, R.id.navigation_profile);
         home.findViewById(R.id.logout_button).performClick();
-        assertNull(context.getSharedPreferences("loginPreferences", 0).getString("sessionID", null));
+        assertNull(context.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).getString("sessionID", null));
         assertTrue(home.isFinishing());
         Intent login = next(home);
         assertEquals(Login.class.getName(), login.getComponent().getClassName());
@@ -124,7 +124,7 @@ public class HomeTest {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         RecyclerView drawer = dashboard.findViewById(R.id.drawerList);
         row(drawer, 8).performClick();
-        assertTrue(context.getSharedPreferences("loginPreferences", 0).getAll().isEmpty());
+        assertTrue(context.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(dashboard.isFinishing());
         assertEquals(Login.class.getName(), next(dashboard).getComponent().getClassName());
     }

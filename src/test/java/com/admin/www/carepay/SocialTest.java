@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -175,7 +176,7 @@ public class SocialTest {
         CustomerSuggestions empty = Robolectric.buildActivity(CustomerSuggestions.class).setup().get();
         StandIn.waitFor(() -> empty.findViewById(R.id.notification_icon_in_stock).isShown());
 
-        app.getSharedPreferences("loginPreferences", 0).edit().clear().commit(); // the server refuses
+        app.getSharedPreferences("loginPreferences", Context.MODE_PRIVATE).edit().clear().commit(); // the server refuses
         CustomerSuggestions refused = Robolectric.buildActivity(CustomerSuggestions.class).setup().get();
         StandIn.waitFor(() -> refused.findViewById(R.id.network_error_message).isShown());
     }

@@ -186,7 +186,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
             }
         });
         queue.add(request);
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     private void orderDelivered(View view) {
@@ -230,7 +230,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
             }
         });
         queue.add(request);
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     private void orderCancelled(View view) {
@@ -273,7 +273,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
             }
         });
         queue.add(request);
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     private boolean isPermissionGranted() {

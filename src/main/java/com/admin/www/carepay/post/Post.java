@@ -65,7 +65,7 @@ public class Post extends AppCompatActivity implements Keys.Feeds,Keys.LoginKeys
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post);
         //Getting SharedPreferences
-        sharedPreferences = getSharedPreferences("loginPreferences", 0);
+        sharedPreferences = getSharedPreferences("loginPreferences", MODE_PRIVATE);
         sessionId = sharedPreferences.getString("sessionID", "Null");
         //Initializing Toolbars
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -149,7 +149,7 @@ public class Post extends AppCompatActivity implements Keys.Feeds,Keys.LoginKeys
             }
         });
 
-        jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(50000,0,1.0f));
+        jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(50000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return jsArrayRequest;
     }
 

@@ -161,7 +161,7 @@ public class Review extends AppCompatActivity implements Keys.Review, Keys.Login
         });
 
         myRequestQueue.add(myRequest);
-        myRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        myRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return myRequest;
     }
 

@@ -168,7 +168,7 @@ public class OrdersViewer extends AppCompatActivity implements Keys.PendingOrder
                     }
                 });
 
-        inRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));
+        inRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         inRequestQueue.add(inRequest);
 
@@ -270,7 +270,7 @@ public class OrdersViewer extends AppCompatActivity implements Keys.PendingOrder
                     }
                 });
 
-        inRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));
+        inRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         inRequestQueue.add(inRequest);
 
@@ -363,7 +363,7 @@ public class OrdersViewer extends AppCompatActivity implements Keys.PendingOrder
                     }
                 });
 
-        inRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1));
+        inRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         inRequestQueue.add(inRequest);
     }

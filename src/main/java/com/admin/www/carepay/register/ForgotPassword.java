@@ -45,7 +45,7 @@ public class ForgotPassword extends AppCompatActivity implements Keys.LoginKeys,
         close_button.setOnClickListener(this);
         mPasswordView = (EditText) findViewById(R.id.password);
         mOtpView = (EditText)findViewById(R.id.otp);
-        sharedPreferences = getSharedPreferences("loginPreferences", 0);
+        sharedPreferences = getSharedPreferences("loginPreferences", MODE_PRIVATE);
 
         mResetPassword = (Button)findViewById(R.id.reset_password);
         mResetPassword.setOnClickListener(this);

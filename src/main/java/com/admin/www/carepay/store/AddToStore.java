@@ -189,7 +189,7 @@ public class AddToStore extends AppCompatActivity implements  AdapterView.OnItem
      * Sending the product to the server to add it to the store
      */
     private void sendDataToServer() {
-        sharedPreferences = getSharedPreferences("loginPreferences", 0);
+        sharedPreferences = getSharedPreferences("loginPreferences", MODE_PRIVATE);
         String sessionId = sharedPreferences.getString("sessionID","Null");
         Uri.Builder builder = Uri.parse("http://203.0.113.10/").buildUpon();
         builder.path("/application-json/android/user/supplier/product/add");

@@ -113,7 +113,7 @@ public class SelectCategoryType extends AppCompatActivity implements android.sup
     public void getDataFromServer(){
         final ProgressBar loading = (ProgressBar)findViewById(R.id.progressBar);
         loading.setVisibility(View.VISIBLE);
-        sharedPreferences = getSharedPreferences("loginPreferences", 0);
+        sharedPreferences = getSharedPreferences("loginPreferences", MODE_PRIVATE);
         String sessionId = sharedPreferences.getString("sessionID","Null");
         Uri.Builder builder = Uri.parse("http://203.0.113.10/").buildUpon();
         builder.path("application-json/android/user/supplier/store/subcategory/list");

@@ -176,7 +176,7 @@ public class InStockAdapter extends RecyclerView.Adapter<InStockAdapter.InStockV
                 }
             });
             int socketTimeout = 5000; //5 seconds
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
             requestQueue.add(stringRequest);
         }
