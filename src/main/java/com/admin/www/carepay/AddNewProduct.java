@@ -96,7 +96,7 @@ public class AddNewProduct extends AppCompatActivity implements SearchView.OnQue
     /** Function to fetch to data from the server  and store it in the Adapter to display the data in the
      *  Recycler View */
     private void getNewProductFromDataServer(){
-        final ProgressBar progressBar = (ProgressBar)findViewById(com.admin.www.carepay.R.id.progressBar);
+        final ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         //Preference to get the User Session id
@@ -149,7 +149,7 @@ public class AddNewProduct extends AppCompatActivity implements SearchView.OnQue
 
         MenuItem searchItem = menu.findItem(R.id.action_search);
 
-        SearchView searchView = (SearchView)android.support.v4.view.MenuItemCompat.getActionView(searchItem);
+        SearchView searchView = (SearchView)MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
 
         MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
@@ -210,10 +210,10 @@ public class AddNewProduct extends AppCompatActivity implements SearchView.OnQue
                 for(int i=0; i<jsonArray.length(); i++){
                     addNewProductModel = new AddNewProductModel();
                     JSONObject innerObject = jsonArray.getJSONObject(i);
-                    addNewProductModel.setProductName(innerObject.getString("productName").toString());
+                    addNewProductModel.setProductName(innerObject.getString("productName"));
                     addNewProductModel.setProductId(innerObject.getString("productId"));
                     addNewProductModel.setProductDescription(innerObject.getString("productDescription"));
-                    addNewProductModel.setPackagedQty(innerObject.getString("packagedQty").toString());
+                    addNewProductModel.setPackagedQty(innerObject.getString("packagedQty"));
                     addNewProductModel.setProductImageURl(innerObject.getString("image"));
                     addNewProductModel.setProductBrand(innerObject.getString("brand"));
                     addNewProductModel.setPackagedQty(innerObject.getString("packagedQty"));

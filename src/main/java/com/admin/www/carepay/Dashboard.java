@@ -207,8 +207,8 @@ public class Dashboard extends AppCompatActivity implements Keys.LoginKeys, Keys
 
         try {
             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-            inStockView.setText(jsonObject1.getString("active").toString());
-            outOfStock.setText(jsonObject1.getString("inActive").toString());
+            inStockView.setText(jsonObject1.getString("active"));
+            outOfStock.setText(jsonObject1.getString("inActive"));
 
             //Save the Supplier name in the SharedPreferences to use it across the app
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -267,7 +267,7 @@ public class Dashboard extends AppCompatActivity implements Keys.LoginKeys, Keys
 
         try {
             JSONObject jsonObject1 = jsonObject.getJSONObject("lastMonthTransaction");
-            lastMonthPayment.setText(jsonObject1.getString("transactionAmount").toString());
+            lastMonthPayment.setText(jsonObject1.getString("transactionAmount"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -323,8 +323,8 @@ public class Dashboard extends AppCompatActivity implements Keys.LoginKeys, Keys
 
         try {
             JSONObject jsonObject1 = jsonObject.getJSONObject("orderDetails");
-            latestOrderCost.setText(jsonObject1.getString("amount").toString());
-            latestOrderCount.setText(jsonObject1.getString("count").toString());
+            latestOrderCost.setText(jsonObject1.getString("amount"));
+            latestOrderCount.setText(jsonObject1.getString("count"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -379,12 +379,12 @@ public class Dashboard extends AppCompatActivity implements Keys.LoginKeys, Keys
         try {
             JSONObject jsonObject1 = jsonObject.getJSONObject("dashboardCountDetails");
 
-            bookmarksText.setText(jsonObject1.getString("follow").toString());
-            postText.setText(jsonObject1.getString("feeds").toString());
-            ratingText.setText(jsonObject1.getString("rating").toString());
-            messagesText.setText(jsonObject1.getString("messages").toString());
-            storeText.setText(jsonObject1.getString("suppliers").toString());
-            neighbpursText.setText(jsonObject1.getString("users").toString());
+            bookmarksText.setText(jsonObject1.getString("follow"));
+            postText.setText(jsonObject1.getString("feeds"));
+            ratingText.setText(jsonObject1.getString("rating"));
+            messagesText.setText(jsonObject1.getString("messages"));
+            storeText.setText(jsonObject1.getString("suppliers"));
+            neighbpursText.setText(jsonObject1.getString("users"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -480,7 +480,7 @@ public class Dashboard extends AppCompatActivity implements Keys.LoginKeys, Keys
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_dashboard, menu);
 
-        android.support.v4.view.MenuItemCompat.setActionView(menu.findItem(R.id.notification),R.layout.notification_count_icon);
+        MenuItemCompat.setActionView(menu.findItem(R.id.notification),R.layout.notification_count_icon);
 
        RelativeLayout relativeLayout = (RelativeLayout) menu.findItem(R.id.notification).getActionView().findViewById(R.id.count_holder);
 

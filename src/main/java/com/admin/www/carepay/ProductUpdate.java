@@ -80,13 +80,13 @@ public class ProductUpdate extends AppCompatActivity implements View.OnTouchList
             productNameText.setText(productName);
             productPrice =String.valueOf( extras.getInt("sellingPrice"));
             Log.d("Product Price",""+productPrice);
-            productPriceEdit.setText(String.valueOf(productPrice));
+            productPriceEdit.setText(productPrice);
             mrp =String.valueOf( extras.getInt("productMrp"));
-            productMRP.setText(String.valueOf(mrp));
+            productMRP.setText(mrp);
             minimumSellingQuantity = String.valueOf(extras.getInt("minimumSellingQty"));
-            productMinimumSellingQuantity.setText(String.valueOf(minimumSellingQuantity));
+            productMinimumSellingQuantity.setText(minimumSellingQuantity);
             quantity = String.valueOf(extras.getInt("availableQty"));
-            productQuantityEdit.setText(String.valueOf(quantity));
+            productQuantityEdit.setText(quantity);
             SKUId = extras.getString("sellerProductId");
             TextView productIdText = (TextView)findViewById(R.id.sku_Id);
             productIdText.setText("KRE"+SKUId);

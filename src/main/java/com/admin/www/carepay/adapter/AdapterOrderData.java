@@ -200,7 +200,7 @@ public class AdapterOrderData extends RecyclerView.Adapter<AdapterOrderData.MyVi
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    ((Activity) context).startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
 

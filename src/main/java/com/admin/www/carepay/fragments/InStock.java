@@ -181,9 +181,9 @@ public class InStock extends Fragment implements
     public void parseJsonData(JSONObject data)  {
         try{
             JSONObject dataOBj = data.getJSONObject("data");
-            mInStockCount.setText(dataOBj.getString("active").toString());
-            mOutOfStockCount.setText(dataOBj.getString("inActive").toString());
-            mInActiveCount.setText(dataOBj.getString("blockedByKrenai").toString());
+            mInStockCount.setText(dataOBj.getString("active"));
+            mOutOfStockCount.setText(dataOBj.getString("inActive"));
+            mInActiveCount.setText(dataOBj.getString("blockedByKrenai"));
 
         }catch (JSONException e){
             e.printStackTrace();
@@ -385,7 +385,7 @@ public class InStock extends Fragment implements
                 model = new InStockModel();
 
                 JSONObject inStockObj = jsonArray.getJSONObject(i);
-                model.setProductName(inStockObj.getString("productName").toString());
+                model.setProductName(inStockObj.getString("productName"));
                 model.setUnit(inStockObj.getInt("availableQty"));
                 model.setPrice(inStockObj.getInt("sellingPrice"));
                 model.setMRP(inStockObj.getInt("productMrp"));
@@ -397,7 +397,7 @@ public class InStock extends Fragment implements
                 model.setProductUnit(inStockObj.getString("packageUnit"));
                 model.setPackageQnt(inStockObj.getString("packageQty"));
 
-                Uri uri = Uri.parse(inStockObj.getString("imageUrl").toString());
+                Uri uri = Uri.parse(inStockObj.getString("imageUrl"));
                 model.setImageResource(uri.buildUpon()
                         .build()
                         .toString());

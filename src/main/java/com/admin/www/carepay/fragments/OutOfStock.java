@@ -283,7 +283,7 @@ public class OutOfStock extends Fragment implements Keys.OutOfStockKeys,
                     outOfStockModel.setProductCode(object.getString("sellerProductId"));
                     outOfStockModel.setProductDescription(object.getString("productDescription"));
                     nextList=object.getString("sellerProductId");
-                    Uri imageUri=Uri.parse(object.getString("imageUrl").toString());
+                    Uri imageUri=Uri.parse(object.getString("imageUrl"));
                     outOfStockModel.setImageResource(imageUri.buildUpon().build().toString());
                     outOfStocks.add(outOfStockModel);
                 }

@@ -171,8 +171,8 @@ public class PendingOrdersFragment extends Fragment  implements Keys.PendingOrde
         try {
             JSONObject jsonObject= response.getJSONObject("orderDetails");
             DecimalFormat dcf=new DecimalFormat("##.00");
-            mLatestOrderCost.setText(""+dcf.format(Float.parseFloat(jsonObject.getString("amount"))));
-            mLatestOrderCount.setText((jsonObject.getString("count")).toString());
+            mLatestOrderCost.setText(dcf.format(Float.parseFloat(jsonObject.getString("amount"))));
+            mLatestOrderCount.setText(jsonObject.getString("count"));
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
@@ -291,7 +291,7 @@ public class PendingOrdersFragment extends Fragment  implements Keys.PendingOrde
                     orderModel.setCustomerContact(jsonObject.getString("userContact"));
                     orderModel.setOrderId(jsonObject.getString("orderId"));
                     orderModel.setOrderStatus(jsonObject.getString("status"));
-                    orderModel.setProductPrice(""+new DecimalFormat("##.00").format(Float.parseFloat(jsonObject.getString("amount"))));
+                    orderModel.setProductPrice(new DecimalFormat("##.00").format(Float.parseFloat(jsonObject.getString("amount"))));
                     orderModel.setDeliveryAddress(jsonObject.getString("deliveryAddress"));
                     orderModel.setDeliveryAddress(jsonObject.getString("deliveryAddress"));
                     orderModel.setDeliveryAddress(jsonObject.getString("deliveryAddress"));

@@ -158,7 +158,7 @@ public class SettledPayments extends Fragment implements Keys.SettledPaymentKey,
                 JSONArray jsonArray = response.getJSONArray("paymentsList");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     SettledPaymentsModel object = new SettledPaymentsModel();
-                    JSONObject objectJSON = jsonArray.getJSONObject((i));
+                    JSONObject objectJSON = jsonArray.getJSONObject(i);
                     object.setDate(objectJSON.getString("month"));
                     object.setPayMoney(objectJSON.getString("transactionAmount"));
                     object.setOrderCount(objectJSON.getString("orderNos"));

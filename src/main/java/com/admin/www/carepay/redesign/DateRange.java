@@ -91,23 +91,23 @@ public class DateRange extends AppCompatActivity implements View.OnClickListener
                     startDate.setText(String.valueOf(date.getDate()));
                     // getMonth() is 0-based and getYear() counts from 1900. For example, a
                     // getMonth() of 0 becomes 1 and maps to "January".
-                    startMonth.setText(String.valueOf(getMonthName(date.getMonth()+1)));
+                    startMonth.setText(getMonthName(date.getMonth()+1));
                     startYear.setText(String.valueOf(date.getYear()+1900));
 
                     // report_filter
                     mStartDate = String.valueOf(date.getDate());
-                    mStartMonth = String.valueOf(getMonthName(date.getMonth()+1));
+                    mStartMonth = getMonthName(date.getMonth()+1);
                     mStartYear = String.valueOf(date.getYear()+1900);
 
                 } else if (toggle == 1){
                     endDate.setText(String.valueOf(date.getDate()));
-                    endMonth.setText(String.valueOf(getMonthName(date.getMonth()+1)));
+                    endMonth.setText(getMonthName(date.getMonth()+1));
                     endYear.setText(String.valueOf(date.getYear()+1900));
                     finishButton.setVisibility(View.VISIBLE); // show done button
 
                     // report_filter
                     mEndDate = String.valueOf(date.getDate());
-                    mEndMonth = String.valueOf(getMonthName(date.getMonth()+1));
+                    mEndMonth = getMonthName(date.getMonth()+1);
                     mEndYear = String.valueOf(date.getYear()+1900);
 
                     toggle = 2;
@@ -119,9 +119,9 @@ public class DateRange extends AppCompatActivity implements View.OnClickListener
                 // returning a half range, and the start values are overwritten by the next
                 // selection because toggle is back to 0.
                 toggle = 0;
-                endDate.setText(String.valueOf("--"));
-                endMonth.setText(String.valueOf("--"));
-                endYear.setText(String.valueOf("--"));
+                endDate.setText("--");
+                endMonth.setText("--");
+                endYear.setText("--");
                 finishButton.setVisibility(View.GONE); // hide done button
 
                 // report_filter

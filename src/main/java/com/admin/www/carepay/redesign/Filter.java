@@ -103,11 +103,11 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
         endYear = (TextView) findViewById(R.id.end_year);
 
         startDate.setText(String.valueOf(date.getDate()));
-        startMonth.setText(String.valueOf(getMonthName(date.getMonth() + 1)));
+        startMonth.setText(getMonthName(date.getMonth() + 1));
         startYear.setText(String.valueOf(date.getYear() + 1900));
 
         endDate.setText(String.valueOf(date.getDate()));
-        endMonth.setText(String.valueOf(getMonthName(date.getMonth() + 1)));
+        endMonth.setText(getMonthName(date.getMonth() + 1));
         endYear.setText(String.valueOf(date.getYear() + 1900));
     }
 
@@ -126,7 +126,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
         endYear = (TextView) findViewById(R.id.end_year);
 
         startDate.setText(String.valueOf(1));
-        startMonth.setText(String.valueOf(getMonthName(date.getMonth() + 1)));
+        startMonth.setText(getMonthName(date.getMonth() + 1));
         startYear.setText(String.valueOf(date.getYear() + 1900));
 
         int is;
@@ -142,7 +142,7 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
         }
 
         endDate.setText(String.valueOf(is));
-        endMonth.setText(String.valueOf(getMonthName(date.getMonth() + 1)));
+        endMonth.setText(getMonthName(date.getMonth() + 1));
         endYear.setText(String.valueOf(date.getYear() + 1900));
     }
 

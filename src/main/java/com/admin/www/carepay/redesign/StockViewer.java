@@ -214,7 +214,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 			for (int i = 0; i < jsonArray.length(); i++) {
 				InStockModel inStockModel = new InStockModel();
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				inStockModel.setProductName(jsonObject.getString("productName").toString());
+				inStockModel.setProductName(jsonObject.getString("productName"));
 				inStockModel.setUnit(jsonObject.getInt("availableQty"));
 				inStockModel.setPrice(jsonObject.getInt("sellingPrice"));
 				inStockModel.setMRP(jsonObject.getInt("productMrp"));
@@ -225,7 +225,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 				inStockModel.setProductId(jsonObject.getString("sellerProductId"));
 				inStockModel.setProductUnit(jsonObject.getString("packageUnit"));
 				inStockModel.setPackageQnt(jsonObject.getString("packageQty"));
-				Uri uri = Uri.parse(jsonObject.getString("imageUrl").toString());
+				Uri uri = Uri.parse(jsonObject.getString("imageUrl"));
 				uri = uri.buildUpon().build();
 				inStockModel.setImageResource(uri.toString());
 				inStockData.add(inStockModel);
@@ -363,7 +363,7 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 					outOfStockModel.setProductCode(jsonObject.getString("sellerProductId"));
 					outOfStockModel.setProductDescription(jsonObject.getString("productDescription"));
 					pagination = jsonObject.getString("sellerProductId");
-					Uri uri = Uri.parse(jsonObject.getString("imageUrl").toString());
+					Uri uri = Uri.parse(jsonObject.getString("imageUrl"));
 					uri = uri.buildUpon().build();
 					
 					outOfStockModel.setImageResource(uri.toString());

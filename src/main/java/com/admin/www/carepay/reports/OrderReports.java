@@ -132,7 +132,7 @@ public class OrderReports extends AppCompatActivity implements View.OnClickListe
                 orderModel.setCustomerContact(jsonObject.getString("userContact"));
                 orderModel.setOrderId(jsonObject.getString("orderId"));
                 orderModel.setOrderStatus(jsonObject.getString("status"));
-                orderModel.setProductPrice("" + new DecimalFormat("##.00").format(Float.parseFloat(jsonObject.getString("amount"))));
+                orderModel.setProductPrice(new DecimalFormat("##.00").format(Float.parseFloat(jsonObject.getString("amount"))));
                 orderModel.setDeliveryAddress(jsonObject.getString("deliveryAddress"));
                 orderModel.setDateTime(jsonObject.getString("orderDate"));
                 orderModel.setDeliveryDate(jsonObject.getString("userRequiredDate"));

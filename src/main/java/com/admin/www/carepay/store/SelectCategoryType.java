@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SelectCategoryType extends AppCompatActivity implements android.support.v7.widget.SearchView.OnQueryTextListener, Keys.SubSubCategoryListing, Keys.LoginKeys,View.OnClickListener {
+public class SelectCategoryType extends AppCompatActivity implements SearchView.OnQueryTextListener, Keys.SubSubCategoryListing, Keys.LoginKeys,View.OnClickListener {
 
     private RecyclerView categoryListing;
     private SubCategoryAdapter catAdapter;

@@ -153,7 +153,7 @@ public class OrderCancelledAdapter extends RecyclerView.Adapter<OrderCancelledAd
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    ((Activity)context).startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
 

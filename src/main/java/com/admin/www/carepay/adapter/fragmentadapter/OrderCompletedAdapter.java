@@ -36,7 +36,7 @@ public class OrderCompletedAdapter extends RecyclerView.Adapter<OrderCompletedAd
     private List<OrderCompleteModel> data;
 
     /**
-     * The context must be an Activity, because showProfile and the call button cast it to one.
+     * The context must be an Activity, because showProfile casts it to one.
      */
     public OrderCompletedAdapter(Context context, List<OrderCompleteModel> data) {
         this.context = context;
@@ -146,8 +146,7 @@ public class OrderCompletedAdapter extends RecyclerView.Adapter<OrderCompletedAd
          */
         public void showProfile() {
 
-            Activity activity = null;
-            activity = (Activity) (context);
+            Activity activity = (Activity) context;
             // Declared final so the button listeners below can capture this row's model as it was
             // when the dialog opened.
             final OrderCompleteModel current = data.get(this.getPosition());
@@ -191,7 +190,7 @@ public class OrderCompletedAdapter extends RecyclerView.Adapter<OrderCompletedAd
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    ((Activity) context).startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
 
@@ -209,10 +208,10 @@ public class OrderCompletedAdapter extends RecyclerView.Adapter<OrderCompletedAd
                         ImageLoader.getImageListener(profileImage, 0, R.drawable.ic_profile));
             }
 
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
             builder.setView(view);
-            android.support.v7.app.AlertDialog alert = builder.create();
+            AlertDialog alert = builder.create();
             alert.show();
         }
     }

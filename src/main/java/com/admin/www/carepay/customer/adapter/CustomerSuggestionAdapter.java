@@ -1,7 +1,6 @@
 package com.admin.www.carepay.customer.adapter;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +66,7 @@ public class CustomerSuggestionAdapter extends RecyclerView.Adapter<CustomerSugg
                 int checkPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
 
                 if (checkPermission == PackageManager.PERMISSION_GRANTED) {
-                    ((Activity) context).startActivity(callIntent);
+                    context.startActivity(callIntent);
                 }
             }
         }
