@@ -216,7 +216,6 @@ public class AddNewProduct extends AppCompatActivity implements SearchView.OnQue
                     addNewProductModel.setPackagedQty(innerObject.getString("packagedQty"));
                     addNewProductModel.setProductImageURl(innerObject.getString("image"));
                     addNewProductModel.setProductBrand(innerObject.getString("brand"));
-                    addNewProductModel.setPackagedQty(innerObject.getString("packagedQty"));
                     productList.add(addNewProductModel);
                 }
 

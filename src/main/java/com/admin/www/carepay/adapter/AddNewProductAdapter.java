@@ -81,7 +81,6 @@ public class AddNewProductAdapter extends RecyclerView.Adapter<AddNewProductAdap
             qntText = (TextView)itemView.findViewById(R.id.qnt);
             addToStore.setOnClickListener(this);
             productImage.setOnClickListener(this);
-            itemView.setOnClickListener(this);
         }
 
         @Override

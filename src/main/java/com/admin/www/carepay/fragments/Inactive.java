@@ -151,9 +151,6 @@ public class Inactive extends Fragment implements
         Log.v("Vendor Testing",":"+Uri.parse(url).buildUpon().clearQuery().build());
 
 
-        VolleySingleton volleySingleton = VolleySingleton.getsInstance();
-        RequestQueue requestQueue = volleySingleton.getMyRequestQueue();
-
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -293,8 +293,6 @@ public class PendingOrdersFragment extends Fragment  implements Keys.PendingOrde
                     orderModel.setOrderStatus(jsonObject.getString("status"));
                     orderModel.setProductPrice(new DecimalFormat("##.00").format(Float.parseFloat(jsonObject.getString("amount"))));
                     orderModel.setDeliveryAddress(jsonObject.getString("deliveryAddress"));
-                    orderModel.setDeliveryAddress(jsonObject.getString("deliveryAddress"));
-                    orderModel.setDeliveryAddress(jsonObject.getString("deliveryAddress"));
                     orderModel.setDateTime(jsonObject.getString("orderDate"));
                     orderModel.setDeliveryDate(jsonObject.getString("userRequiredDate"));
                     orderModel.setDeliveryTime(jsonObject.getString("userRequiredTime"));

@@ -207,8 +207,7 @@ public class UnsettledPayments extends Fragment implements Keys.UnSettledPayment
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             try {
-                String d1 = paymentList.getEndDate();
-                Date endDate = dateFormat.parse(d1);
+                Date endDate = dateFormat.parse(paymentList.getEndDate());
                 Date startDate =  dateFormat.parse(date);
                 if(endDate.compareTo(startDate)> 0){
                     statusText.setText("ACTIVE");

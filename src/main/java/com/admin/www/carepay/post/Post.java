@@ -116,8 +116,7 @@ public class Post extends AppCompatActivity implements Keys.Feeds,Keys.LoginKeys
 
     }
     private void getData() {
-        JsonObjectRequest jsArrayRequest = getFeedDataFromServer();
-        requestQueue.add(jsArrayRequest);
+        requestQueue.add(getFeedDataFromServer());
     }
     public JsonObjectRequest getFeedDataFromServer(){
         final ProgressBar loading = (ProgressBar) findViewById(R.id.progressBar);
@@ -131,7 +130,6 @@ public class Post extends AppCompatActivity implements Keys.Feeds,Keys.LoginKeys
         builder1.appendQueryParameter("feedId", nextList);
         URL = builder1.build().toString();
 
-        RequestQueue requestQueue = VolleySingleton.getsInstance().getMyRequestQueue();
         JsonObjectRequest jsArrayRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>(){
             @Override
             public void onResponse(JSONObject response) {

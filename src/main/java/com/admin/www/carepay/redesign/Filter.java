@@ -258,13 +258,11 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
         }
 
 
-        String key = type; // data from bundle
-
-        if (null == key){
+        if (null == type){
             return;
         }
 
-            switch (key) {
+            switch (type) {
                 case "Order Report":
                     Intent i = new Intent(this, OrderReports.class);
                     // mStartDate stays null until a DateRange result arrives, and until then the

@@ -56,16 +56,12 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 	private String pagination = "0";
 	// A page request is on its way
 	private boolean isLoading;
-	RequestQueue requestQueue;
+	RequestQueue requestQueue = VolleySingleton.getsInstance().getMyRequestQueue();
 	private TextView tollBarHeadingSub;
 	private TextView toolBarHeadingMain;
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private Button tryAgainButton;
 	private InStock.OnFragmentInteractionListener mListener;
-	
-	public StockViewer() {
-		requestQueue = VolleySingleton.getsInstance().getMyRequestQueue();
-	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

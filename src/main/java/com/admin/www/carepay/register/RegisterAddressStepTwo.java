@@ -236,9 +236,8 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
             JSONArray jsonArray = response
                     .getJSONArray("storeTypeList");
             for (int i = 0; i < jsonArray.length(); i++) {
-                String storeType = new String();
                 JSONObject currentObject1 = jsonArray.getJSONObject(i);
-                storeType = currentObject1.getString("categoryName");
+                String storeType = currentObject1.getString("categoryName");
                 stores.add(storeType);
             }
         } catch (JSONException e) {
@@ -263,9 +262,8 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
             JSONArray jsonArray = response
                     .getJSONArray("storeTypeList");
             for (int i = 0; i < jsonArray.length(); i++) {
-                String storeType = new String();
                 JSONObject currentObject1 = jsonArray.getJSONObject(i);
-                storeType = currentObject1.getString("categoryName");
+                String storeType = currentObject1.getString("categoryName");
                 categoryType.add(storeType);
             }
         } catch (JSONException e) {
@@ -636,7 +634,6 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
 
     private class GetLocationAsync extends AsyncTask<String, Void, String> {
 
-        StringBuilder str;
         double x;
         double y;
 
@@ -668,7 +665,6 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
                         Locale.ENGLISH);
                 addresses = geocoder.getFromLocation(x, y,
                         1);
-                str = new StringBuilder();
                 // When Geocoder.isPresent is false there is no backend, and any returned list is
                 // ignored.
                 if (Geocoder.isPresent() && addresses != null && !addresses.isEmpty()) {

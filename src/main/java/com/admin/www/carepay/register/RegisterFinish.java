@@ -185,10 +185,8 @@ public class RegisterFinish extends AppCompatActivity implements
         try {
             JSONArray jsonArray =response.getJSONArray("storeTypeList");
             for (int i =0;i<jsonArray.length();i++){
-                String category = new String();
-
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                category = jsonObject.getString("categoryName");
+                String category = jsonObject.getString("categoryName");
                 stores.add(category);
             }
         } catch (JSONException e) {
@@ -305,8 +303,7 @@ public class RegisterFinish extends AppCompatActivity implements
      * must produce a TextView.
      */
     private boolean validateCategoryType() {
-        String CategoryType = categoryTypeText;
-        if (CategoryType.equals("-- Business Type -- ")) {
+        if (categoryTypeText.equals("-- Business Type -- ")) {
             TextView errorText = (TextView) storeCategorySpinner.getSelectedView();
             errorText.setError(getResources().getString(R.string.error_message_store_type_select));
             errorText.setTextColor(getResources().getColor(R.color.color_q));
@@ -316,8 +313,7 @@ public class RegisterFinish extends AppCompatActivity implements
     }
 
     private boolean validateStoreType() {
-        String storeType = storeTypeText;
-        if (storeType.equals("-- Select Store Type -- ")) {
+        if (storeTypeText.equals("-- Select Store Type -- ")) {
             TextView errorText = (TextView) storeTypeSpinner.getSelectedView();
             errorText.setError(getResources().getString(R.string.error_message_store_type_select));
             errorText.setTextColor(getResources().getColor(R.color.color_q));

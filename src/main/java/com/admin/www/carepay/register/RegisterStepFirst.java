@@ -108,8 +108,7 @@ public class RegisterStepFirst extends AppCompatActivity implements View.OnClick
                 editor.putString("regNumber",storePin.getText().toString());
                 editor.putString("panCard",pan_card.getText().toString());
                 editor.apply();
-                Intent loginIntent = new Intent(this, RegisterAddressStepTwo.class);
-                startActivity(loginIntent);
+                startActivity(new Intent(this, RegisterAddressStepTwo.class));
                 break;
         }
     }

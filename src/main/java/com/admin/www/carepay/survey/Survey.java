@@ -71,10 +71,9 @@ public class Survey extends AppCompatActivity implements Keys.SurveyKeys {
                 radioButtonQus5 = (RadioButton)findViewById(selectedId5);
 
                 //CREATE INTENT FOR SHOWING SUMMARY RESULT
-                Survey context = Survey.this;
                 // THE KEYS "ans1" TO "ans5" MUST MATCH THE ONES SURVEYRESULT READS. ALL FIVE ARE
                 // ALWAYS PUT, EITHER AS ANSWER TEXT OR AS "Not Selected".
-                Intent intent = new Intent(context,SurveyResult.class);
+                Intent intent = new Intent(Survey.this,SurveyResult.class);
                 //FETCHING ANSWER 1 FROM USER
                 if(radioButtonQus1==null){
                     intent.putExtra("ans1","Not Selected");

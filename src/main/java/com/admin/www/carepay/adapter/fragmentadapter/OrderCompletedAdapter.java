@@ -49,8 +49,7 @@ public class OrderCompletedAdapter extends RecyclerView.Adapter<OrderCompletedAd
         // The row is inflated against the parent without attaching it, so it gets the
         // RecyclerView's layout params and RecyclerView adds it itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_order_completed_list, parent, false);
-        OrderCompletedAdapter.OrderCompleteViewHolder holder = new OrderCompleteViewHolder(view);
-        return holder;
+        return new OrderCompleteViewHolder(view);
     }
 
     @Override

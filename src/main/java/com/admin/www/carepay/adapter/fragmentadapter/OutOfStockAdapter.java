@@ -38,8 +38,7 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<OutOfStockAdapter.Ou
     @Override
     public OutOfStockViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_out_of_stock_list, parent, false);
-        OutOfStockViewHolder holder = new OutOfStockViewHolder(view);
-        return holder;
+        return new OutOfStockViewHolder(view);
     }
 
     @Override

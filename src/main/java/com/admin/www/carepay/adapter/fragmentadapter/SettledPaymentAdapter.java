@@ -36,9 +36,7 @@ public class SettledPaymentAdapter extends RecyclerView.Adapter<SettledPaymentAd
     @Override
     public SettledPaymentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = settledInflater.inflate(R.layout.custom_settled_payment_view, parent, false);
-        SettledPaymentViewHolder holder = new SettledPaymentViewHolder(view);
-
-        return holder;
+        return new SettledPaymentViewHolder(view);
     }
 
     @Override

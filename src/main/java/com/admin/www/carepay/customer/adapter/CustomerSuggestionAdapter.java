@@ -77,9 +77,7 @@ public class CustomerSuggestionAdapter extends RecyclerView.Adapter<CustomerSugg
     public CustomerSuggestionAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_suggestion_row, parent, false);
 
-        CustomerSuggestionAdapter.MyViewHolder holder = new CustomerSuggestionAdapter.MyViewHolder(view);
-
-        return holder;
+        return new CustomerSuggestionAdapter.MyViewHolder(view);
     }
 
 

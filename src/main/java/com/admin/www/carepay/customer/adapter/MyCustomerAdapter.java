@@ -69,9 +69,7 @@ public class MyCustomerAdapter extends RecyclerView.Adapter<MyCustomerAdapter.My
     public MyCustomerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_customer_row, parent, false);
 
-        MyCustomerAdapter.MyViewHolder holder = new MyCustomerAdapter.MyViewHolder(view);
-
-        return holder;
+        return new MyCustomerAdapter.MyViewHolder(view);
     }
 
 

@@ -37,8 +37,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public MyNotificationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View customView = inflater.inflate(R.layout.custom_notification_list, parent, false);
-        MyNotificationHolder holder = new MyNotificationHolder(customView);
-        return holder;
+        return new MyNotificationHolder(customView);
     }
 
     @Override

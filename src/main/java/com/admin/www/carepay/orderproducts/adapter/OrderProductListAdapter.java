@@ -34,8 +34,7 @@ public class OrderProductListAdapter  extends RecyclerView.Adapter<OrderProductL
     @Override
     public MyOrderProductListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.custom_order_list_products,parent,false);
-        MyOrderProductListHolder holder=new MyOrderProductListHolder(view);
-        return holder;
+        return new MyOrderProductListHolder(view);
     }
 
     @Override

@@ -35,9 +35,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.MyViewHold
         // attachToRoot is false because RecyclerView adds the row to the parent itself. Passing
         // parent still applies its layout params to the inflated row.
         View view                 = inflater.inflate(R.layout.custom_review_row,parent,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<CategoryListing
     public MyCategoryListingAdapter onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.select_category_body, parent, false);
-        MyCategoryListingAdapter holder = new MyCategoryListingAdapter(view);
-        return holder;
+        return new MyCategoryListingAdapter(view);
     }
 
     @Override

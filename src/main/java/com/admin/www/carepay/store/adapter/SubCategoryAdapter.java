@@ -48,8 +48,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     public MySubCategoryListHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.select_category_body, parent, false);
-        SubCategoryAdapter.MySubCategoryListHolder holder = new SubCategoryAdapter.MySubCategoryListHolder(view);
-        return holder;
+        return new SubCategoryAdapter.MySubCategoryListHolder(view);
     }
 
     @Override
