@@ -50,8 +50,8 @@ public class AdapterOrderData extends RecyclerView.Adapter<AdapterOrderData.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         OrderModel model = data.get(position);
-        holder.productName.setText(model.getProductName().trim());
-        holder.price.setText(model.getDeliveryAddress().trim());
+        holder.customerName.setText(model.getCustomerName().trim());
+        holder.deliveryAddress.setText(model.getDeliveryAddress().trim());
         holder.orderId.setText(model.getOrderId());
         if(model.getPaymentMode().equals("null")) holder.paymentModeText.setText("Cash On Delivery");
         else
@@ -59,10 +59,10 @@ public class AdapterOrderData extends RecyclerView.Adapter<AdapterOrderData.MyVi
             holder.paymentModeText.setText(model.getPaymentStatus() + model.getPaymentMode());
         }
         if (model.getPaymentStatus().equals("null")) {
-            holder.orderAmount.setText("\u20b9" + " " + model.getProductPrice());
+            holder.orderAmount.setText("\u20b9" + " " + model.getOrderAmount());
         }else
         {
-            holder.orderAmount.setText("\u20b9" + " " + model.getProductPrice());
+            holder.orderAmount.setText("\u20b9" + " " + model.getOrderAmount());
         }
         holder.orderDate.setText(model.getDateTime());
         String orderStatus = model.getOrderStatus();
@@ -94,8 +94,8 @@ public class AdapterOrderData extends RecyclerView.Adapter<AdapterOrderData.MyVi
 
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
-        TextView productName;
-        TextView price;
+        TextView customerName;
+        TextView deliveryAddress;
         TextView orderId;
         ImageView productPic;
         TextView status;
@@ -110,8 +110,8 @@ public class AdapterOrderData extends RecyclerView.Adapter<AdapterOrderData.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            productName = (TextView) itemView.findViewById(R.id.customer_name);
-            price = (TextView) itemView.findViewById(R.id.product_price);
+            customerName = (TextView) itemView.findViewById(R.id.customer_name);
+            deliveryAddress = (TextView) itemView.findViewById(R.id.product_price);
             orderId = (TextView) itemView.findViewById(R.id.order_id);
             productPic = (ImageView) itemView.findViewById(R.id.product_image);
             status = (TextView) itemView.findViewById(R.id.status);
@@ -152,13 +152,13 @@ public class AdapterOrderData extends RecyclerView.Adapter<AdapterOrderData.MyVi
             OrderActionDialog orderActionDialog = OrderActionDialog.newInstance("Select Your Choice");
 
 
-            orderActionDialog.setData(model.getCustomerContact(),model.getOrderId(),model.getProductName());
+            orderActionDialog.setData(model.getCustomerContact(),model.getOrderId(),model.getCustomerName());
             orderActionDialog.show(fragmentManager, "fragment_edit_name");
         }
         public void showProfile() {
             Activity activity = (Activity) context;
             final OrderModel current = data.get(getPosition());
-            String customerName = current.getProductName();
+            String customerName = current.getCustomerName();
             String customerAddress = current.getDeliveryAddress();
             final String customerImageUrl = current.getCustomerImageUrl();
             final String mobileNumber = current.getCustomerContact();

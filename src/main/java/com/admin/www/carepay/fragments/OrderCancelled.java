@@ -178,7 +178,7 @@ public class OrderCancelled extends Fragment implements Keys.OrderCancelledKeys,
                 for (int i=0;i<jsonArray.length();i++) {
                     OrderCancelledModel model=new OrderCancelledModel();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    model.setProductName(jsonObject.getString("user"));
+                    model.setCustomerName(jsonObject.getString("user"));
                     model.setOrderId(jsonObject.getString("orderId"));
                     model.setCustomerImage(jsonObject.getString("userImage"));
                     model.setCancelDate(jsonObject.getString("orderDate"));

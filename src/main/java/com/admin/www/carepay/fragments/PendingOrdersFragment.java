@@ -286,12 +286,12 @@ public class PendingOrdersFragment extends Fragment  implements Keys.PendingOrde
                 for (int i = 0; i < jsonArray.length(); i++) {
                     OrderModel orderModel=new OrderModel();
                     JSONObject jsonObject=jsonArray.getJSONObject(i);
-                    orderModel.setProductName(jsonObject.getString("user"));
+                    orderModel.setCustomerName(jsonObject.getString("user"));
                     orderModel.setCustomerImageUrl(jsonObject.getString("userImage"));
                     orderModel.setCustomerContact(jsonObject.getString("userContact"));
                     orderModel.setOrderId(jsonObject.getString("orderId"));
                     orderModel.setOrderStatus(jsonObject.getString("status"));
-                    orderModel.setProductPrice(new DecimalFormat("##.00").format(Float.parseFloat(jsonObject.getString("amount"))));
+                    orderModel.setOrderAmount(new DecimalFormat("##.00").format(Float.parseFloat(jsonObject.getString("amount"))));
                     orderModel.setDeliveryAddress(jsonObject.getString("deliveryAddress"));
                     orderModel.setDateTime(jsonObject.getString("orderDate"));
                     orderModel.setDeliveryDate(jsonObject.getString("userRequiredDate"));

@@ -12,8 +12,8 @@ public class OrderModel {
     private String orderStatus;
     private String paymentMode;
     private String paymentStatus;
-    private String productName;
-    private String productPrice;
+    private String customerName;
+    private String orderAmount;
     private String storeLatitude;
     private String storeLongitude;
 
@@ -89,20 +89,20 @@ public class OrderModel {
         this.paymentStatus = paymentStatus;
     }
 
-    public String getProductName() {
-        return productName;
+    public String getCustomerName() {
+        return customerName;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
     }
 
-    public String getProductPrice() {
-        return productPrice;
+    public String getOrderAmount() {
+        return orderAmount;
     }
 
-    public void setProductPrice(String productPrice) {
-        this.productPrice = productPrice;
+    public void setOrderAmount(String orderAmount) {
+        this.orderAmount = orderAmount;
     }
 
     public String getStoreLatitude() {

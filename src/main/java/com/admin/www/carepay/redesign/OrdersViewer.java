@@ -182,29 +182,29 @@ public class OrdersViewer extends AppCompatActivity implements Keys.PendingOrder
 
         if (response != null && response.length() != 0) {
             try {
-                JSONArray order = response.getJSONArray("orderList");
+                JSONArray orderList = response.getJSONArray("orderList");
 
-                OrderModel orders;
+                OrderModel order;
 
-                for (int i = 0; i < order.length(); i++) {
-                    orders = new OrderModel();
-                    JSONObject jsonObject = order.getJSONObject(i);
-                    orders.setProductName(jsonObject.getString("user"));
-                    orders.setCustomerImageUrl(jsonObject.getString("userImage"));
-                    orders.setCustomerContact(jsonObject.getString("userContact"));
+                for (int i = 0; i < orderList.length(); i++) {
+                    order = new OrderModel();
+                    JSONObject jsonObject = orderList.getJSONObject(i);
+                    order.setCustomerName(jsonObject.getString("user"));
+                    order.setCustomerImageUrl(jsonObject.getString("userImage"));
+                    order.setCustomerContact(jsonObject.getString("userContact"));
 
-                    orders.setOrderId(jsonObject.getString("orderId"));
-                    orders.setOrderStatus(jsonObject.getString("status"));
-                    orders.setProductPrice(jsonObject.getString("amount"));
+                    order.setOrderId(jsonObject.getString("orderId"));
+                    order.setOrderStatus(jsonObject.getString("status"));
+                    order.setOrderAmount(jsonObject.getString("amount"));
 
-                    orders.setDeliveryAddress(jsonObject.getString("deliveryAddress"));
-                    orders.setDateTime(jsonObject.getString("orderDate"));
-                    orders.setStoreLatitude(jsonObject.getString("latitude"));
-                    orders.setStoreLongitude(jsonObject.getString("longitude"));
-                    orders.setPaymentStatus(jsonObject.getString("paymentStatus"));
-                    orders.setPaymentMode(jsonObject.getString("paymentMode"));
+                    order.setDeliveryAddress(jsonObject.getString("deliveryAddress"));
+                    order.setDateTime(jsonObject.getString("orderDate"));
+                    order.setStoreLatitude(jsonObject.getString("latitude"));
+                    order.setStoreLongitude(jsonObject.getString("longitude"));
+                    order.setPaymentStatus(jsonObject.getString("paymentStatus"));
+                    order.setPaymentMode(jsonObject.getString("paymentMode"));
 
-                    pendingOrderData.add(orders);
+                    pendingOrderData.add(order);
                 }
 
             } catch (JSONException e) {
@@ -392,7 +392,7 @@ public class OrdersViewer extends AppCompatActivity implements Keys.PendingOrder
 
                     model = new OrderCancelledModel();
                     JSONObject orderDetail = jsonArray.getJSONObject(i);
-                    model.setProductName(orderDetail.getString("user"));
+                    model.setCustomerName(orderDetail.getString("user"));
                     model.setOrderId(orderDetail.getString("orderId"));
                     model.setCustomerImage(orderDetail.getString("userImage"));
                     model.setCancelDate(orderDetail.getString("orderDate"));

@@ -44,7 +44,7 @@ public class OrderCancelledAdapter extends RecyclerView.Adapter<OrderCancelledAd
     @Override
     public void onBindViewHolder( OrderCancelledViewHolder holder, int position) {
         OrderCancelledModel model = data.get(position);
-        holder.customerName.setText(model.getProductName());
+        holder.customerName.setText(model.getCustomerName());
         holder.orderId.setText(model.getOrderId());
         holder.cancelDate.setText(model.getCancelDate());
         holder.orderAmount.setText(model.getOrderAmount());
@@ -118,7 +118,7 @@ public class OrderCancelledAdapter extends RecyclerView.Adapter<OrderCancelledAd
         public void showProfile(){
             Activity activity = (Activity) context;
             final OrderCancelledModel current = data.get(getPosition());
-            final String customerName = current.getProductName();
+            final String customerName = current.getCustomerName();
             String customerAddress = current.getDeliveryAddress();
             String customerImage =  current.getCustomerImage();
             String customerContact = current.getCustomerContactNumber();

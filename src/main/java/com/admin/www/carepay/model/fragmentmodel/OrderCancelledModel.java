@@ -3,7 +3,7 @@ package com.admin.www.carepay.model.fragmentmodel;
 public class OrderCancelledModel {
 
     private String orderId;
-    private String productName;
+    private String customerName;
     private String customerImage;
     private String customerContactNumber;
     private String deliveryAddress;
@@ -18,12 +18,12 @@ public class OrderCancelledModel {
         this.orderId = orderId;
     }
 
-    public String getProductName() {
-        return productName;
+    public String getCustomerName() {
+        return customerName;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
     }
 
     public String getCustomerImage() {
