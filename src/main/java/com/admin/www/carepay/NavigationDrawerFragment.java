@@ -55,7 +55,7 @@ public class NavigationDrawerFragment extends Fragment {
         for (int i = 0; i < titles.length; i++) {
             ActionListing current = new ActionListing();
             current.setTitle(titles[i]);
-            current.setShowNotify(icons[i]);
+            current.setIcon(icons[i]);
             data.add(current);
         }
         return data;

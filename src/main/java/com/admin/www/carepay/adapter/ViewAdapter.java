@@ -52,7 +52,7 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.MyViewHolder> 
     public void onBindViewHolder(MyViewHolder holder, int position) {
         ActionListing actionListing = data.get(position);
         holder.title.setText(actionListing.getTitle());
-        holder.icon.setImageResource(actionListing.isShowNotify());
+        holder.icon.setImageResource(actionListing.getIcon());
     }
 
     @Override

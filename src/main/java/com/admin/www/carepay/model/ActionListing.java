@@ -2,12 +2,11 @@ package com.admin.www.carepay.model;
 
 /**
  * One row of the navigation drawer: a title and an icon resource id.
- * ViewAdapter reads the icon through isShowNotify(), which returns the drawable id.
  */
 public class ActionListing {
 
     private String title;
-    private int showNotify;
+    private int icon;
 
     public String getTitle() {
         return title;
@@ -17,11 +16,11 @@ public class ActionListing {
         this.title = title;
     }
 
-    public int isShowNotify() {
-        return showNotify;
+    public int getIcon() {
+        return icon;
     }
 
-    public void setShowNotify(int showNotify) {
-        this.showNotify = showNotify;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 }
