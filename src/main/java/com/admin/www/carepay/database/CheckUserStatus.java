@@ -21,13 +21,13 @@ public class CheckUserStatus {
         krenaiDatabaseHelper=new KrenaiDatabaseHelper(context,DATABASE_NAME,null,DATABASE_VERSION);
     }
 
-    public long insertData(String id, String password, String verificationCode,  int userProfilePic){
+    public long insertData(String userName, String password, String verificationCode,  int userProfilePic){
 
         SQLiteDatabase sqLiteDatabase=krenaiDatabaseHelper.getWritableDatabase();
         Cursor cursor=sqLiteDatabase.query(TABLE_NAME,new String[]{UID,NAME,PASSWORD, VERIFICATION_CODE},null,null,null,null,null);
 
         ContentValues contentValues=new ContentValues();
-        contentValues.put(NAME,id);
+        contentValues.put(NAME,userName);
         contentValues.put(PASSWORD,password);
         contentValues.put(VERIFICATION_CODE, verificationCode);
         long i=sqLiteDatabase.insert(TABLE_NAME,null,contentValues);
@@ -45,11 +45,11 @@ public class CheckUserStatus {
         List<UserDataModel> list=new ArrayList<>();
 
         while(cursor.moveToNext()){
-            UserDataModel aboutusData=new UserDataModel();
-            aboutusData.setUserName(cursor.getString(1));
-            aboutusData.setPassword(cursor.getString(2));
-            aboutusData.setVerificationCode(cursor.getString(3));
-            list.add(aboutusData);
+            UserDataModel userData=new UserDataModel();
+            userData.setUserName(cursor.getString(1));
+            userData.setPassword(cursor.getString(2));
+            userData.setVerificationCode(cursor.getString(3));
+            list.add(userData);
         }
         cursor.close();
         sqLiteDatabase.close();

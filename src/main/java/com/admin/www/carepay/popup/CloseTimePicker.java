@@ -30,7 +30,7 @@ public class CloseTimePicker extends DialogFragment implements TimePickerDialog.
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Show the chosen time in the close time field
-        TextView Open=(TextView)getActivity().findViewById(R.id.close_time);
-        Open.setText(hourOfDay+":"+minute);
+        TextView closeTime=(TextView)getActivity().findViewById(R.id.close_time);
+        closeTime.setText(hourOfDay+":"+minute);
     }
 }

@@ -32,7 +32,7 @@ public class OpenTimePicker extends DialogFragment implements TimePickerDialog.O
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-        TextView Open=(TextView)getActivity().findViewById(R.id.open_time);
-        Open.setText(hourOfDay+":"+minute);
+        TextView openTime=(TextView)getActivity().findViewById(R.id.open_time);
+        openTime.setText(hourOfDay+":"+minute);
     }
 }

@@ -53,8 +53,8 @@ public class ForgotPassword extends AppCompatActivity implements Keys.LoginKeys,
         mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s = mEmailView.getText().toString();
-                if (s.equals("") || s.equals(null) || s.equals(" ")) {
+                String email = mEmailView.getText().toString();
+                if (email.equals("") || email.equals(null) || email.equals(" ")) {
 
                     Toast.makeText(ForgotPassword.this, "Enter email address", Toast.LENGTH_SHORT).show();
 
@@ -127,11 +127,11 @@ public class ForgotPassword extends AppCompatActivity implements Keys.LoginKeys,
         builder.appendQueryParameter("email", supplierId);
         builder.appendQueryParameter("otp", otp);
         builder.appendQueryParameter("password", newPassword);
-        String changePassword = builder.build().toString();
+        String url = builder.build().toString();
         // Only the path is logged; the query carries the OTP and the new password
         Log.v("Forgot Password", ":" + builder.build().getPath());
         RequestQueue requestQueue = VolleySingleton.getsInstance().getMyRequestQueue();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, changePassword, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null && response.equals("success")) {

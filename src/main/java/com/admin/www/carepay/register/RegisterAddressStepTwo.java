@@ -634,16 +634,16 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
 
     private class GetLocationAsync extends AsyncTask<String, Void, String> {
 
-        double x;
-        double y;
+        double latitude;
+        double longitude;
 
         /**
          * The coordinates are captured when the task is created, so the saved latitude and
          * longitude match the camera centre at that moment, not where it is when the lookup ends.
          */
         public GetLocationAsync(double latitude, double longitude) {
-            x = latitude;
-            y = longitude;
+            this.latitude = latitude;
+            this.longitude = longitude;
         }
 
         @Override
@@ -663,7 +663,7 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
                 // requests address text in English.
                 geocoder = new Geocoder(RegisterAddressStepTwo.this,
                         Locale.ENGLISH);
-                addresses = geocoder.getFromLocation(x, y,
+                addresses = geocoder.getFromLocation(latitude, longitude,
                         1);
                 // When Geocoder.isPresent is false there is no backend, and any returned list is
                 // ignored.
@@ -691,8 +691,8 @@ public class RegisterAddressStepTwo extends AppCompatActivity implements
             // SharedPreferences has no double type, so the coordinate is stored as its raw
             // IEEE-754 bits in a long and must be read back with Double.longBitsToDouble. For
             // example, 1.0 is stored as 0x3FF0000000000000.
-            editor.putLong("latitude", Double.doubleToLongBits(x));
-            editor.putLong("longitude", Double.doubleToLongBits(y));
+            editor.putLong("latitude", Double.doubleToLongBits(latitude));
+            editor.putLong("longitude", Double.doubleToLongBits(longitude));
             editor.apply();
         }
 

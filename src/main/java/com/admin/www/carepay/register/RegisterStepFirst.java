@@ -119,7 +119,7 @@ public class RegisterStepFirst extends AppCompatActivity implements View.OnClick
     private boolean submitFrom() {
 
         if (validateName() && validateEmail() && validateSupplierPhone() &&  validateStoreName()
-                && validateStorePhone() && validateStorePin() && validateAddress()) {
+                && validateAadharCard() && validateStorePin() && validatePanCard()) {
 
             return true;
 
@@ -172,7 +172,7 @@ public class RegisterStepFirst extends AppCompatActivity implements View.OnClick
         @Override
         public void afterTextChanged(Editable editable) {
 
-            // The view id chooses the validator. The pan_card field is checked by validateAddress.
+            // The view id chooses the validator. The pan_card field is checked by validatePanCard.
             switch (view.getId()) {
                 /*  Following view display error message in-line
                       through EditText.setError() method
@@ -194,11 +194,11 @@ public class RegisterStepFirst extends AppCompatActivity implements View.OnClick
                     break;
 
                 case R.id.store_phone:
-                    validateStorePhone();
+                    validateAadharCard();
                     break;
 
                 case R.id.pan_card:
-                    validateAddress();
+                    validatePanCard();
                     break;
             }
         }
@@ -228,11 +228,11 @@ public class RegisterStepFirst extends AppCompatActivity implements View.OnClick
      * Checks pan_card: after trimming, its length must be exactly 10 characters, whatever they
      * are. For example, "ABCDE1234F" passes and "ABCDE1234" fails.
      */
-    private boolean validateAddress() {
+    private boolean validatePanCard() {
 
-        String aadhar= pan_card.getText().toString().trim();
+        String pan= pan_card.getText().toString().trim();
 
-        if(aadhar.isEmpty() || aadhar.length() !=10){
+        if(pan.isEmpty() || pan.length() !=10){
             pan_card.setError(getString(R.string.error_message_pan));
             return false;
 
@@ -244,7 +244,7 @@ public class RegisterStepFirst extends AppCompatActivity implements View.OnClick
      * Checks aadhar_cart with the Verhoeff checksum. The field is marked invalid whenever
      * validateVerhoeff returns false.
      */
-    private boolean validateStorePhone() {
+    private boolean validateAadharCard() {
 
         String aadhar = aadhar_cart.getText().toString().trim();
         if (!Verhoeff.validateVerhoeff(aadhar)) {

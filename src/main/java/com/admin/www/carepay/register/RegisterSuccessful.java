@@ -38,7 +38,7 @@ public class RegisterSuccessful extends AppCompatActivity implements View.OnClic
     private TextView supplierName,supplierPhone,supplierEmail,storeName,storeAddress,storePhone,storeType,storePackageType,storeOpenTime,storeClosingTime;
     private String REGISTER_DATA="register",supplierNameText,supplierPhoneText,supplierEmailText,storeNameText,storePhoneText,storeTypeText,storePinText,storeAddressText,storePackageText,storeOpenTimeText,storeCloseTimeText,mapAddressText,noteText,mapAddressLine1Text,mapAddressLine2Text,mapAddressLine3Text;
     private Double mapLangText,mapLatText;
-    private ImageView finish;
+    private ImageView nextButton;
     private SharedPreferences sharedPreferences;
     private URL url;
     private static final int REQUEST_CALL_PHONE=1;
@@ -50,8 +50,8 @@ public class RegisterSuccessful extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_register_successful);
        getTextHolder();
        getDataPref();
-        finish=(ImageView)findViewById(R.id.next);
-        finish.setOnClickListener(this);
+        nextButton=(ImageView)findViewById(R.id.next);
+        nextButton.setOnClickListener(this);
     }
 
     private void getTextHolder(){
@@ -154,7 +154,7 @@ public class RegisterSuccessful extends AppCompatActivity implements View.OnClic
 
     private void volleyLogin() {
         final ProgressBar loading =(ProgressBar)findViewById(R.id.progressBar);
-        finish.setVisibility(View.GONE);
+        nextButton.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
 
 
@@ -185,7 +185,7 @@ public class RegisterSuccessful extends AppCompatActivity implements View.OnClic
         Log.d("Vendora Request URL",requestUri.buildUpon().clearQuery().build().toString());
 
 
-        StringRequest jsonObjectRequest=new StringRequest(Request.Method.GET, mUrl, new Response.Listener<String>() {
+        StringRequest registerRequest=new StringRequest(Request.Method.GET, mUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -202,7 +202,7 @@ public class RegisterSuccessful extends AppCompatActivity implements View.OnClic
                 else{
                     Log.d("Vendora testing",":"+response);
                     loading.setVisibility(View.GONE);
-                    finish.setVisibility(View.VISIBLE);
+                    nextButton.setVisibility(View.VISIBLE);
                     Toast.makeText(RegisterSuccessful.this,"Email already exists",Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(RegisterSuccessful.this,RegisterSuccessful.class));
                 }
@@ -214,15 +214,15 @@ public class RegisterSuccessful extends AppCompatActivity implements View.OnClic
 
 
                 loading.setVisibility(View.GONE);
-                finish.setVisibility(View.VISIBLE);
+                nextButton.setVisibility(View.VISIBLE);
                 Log.d("Vendora ",""+error);
                 Toast.makeText(RegisterSuccessful.this,"Connection Error: Please Try Again",Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(RegisterSuccessful.this,RegisterSuccessful.class));
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        registerRequest.setRetryPolicy(new DefaultRetryPolicy(50000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue= Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(registerRequest);
     }
 
 }
