@@ -113,7 +113,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
                     startActivity(callIntent);
                     getDialog().dismiss();
                 } else {
-                    requestStoragePermission();
+                    requestCallPermission();
                 }
             }
         });
@@ -287,7 +287,7 @@ public class OrderActionDialog extends DialogFragment implements TextView.OnEdit
         return false;
     }
 
-    private void requestStoragePermission() {
+    private void requestCallPermission() {
 
         boolean call_permission_request = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
 

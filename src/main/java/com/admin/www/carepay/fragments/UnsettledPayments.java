@@ -192,10 +192,10 @@ public class UnsettledPayments extends Fragment implements Keys.UnSettledPayment
 
     private void addDataToView() {
         for (int i=0;i<1;i++){
-            UnSettledPaymentModel paymentList = paymentData.get(i);
+            UnSettledPaymentModel payment = paymentData.get(i);
 
-            packageCostText.setText(paymentList.getPaidAmount());
-            if(Float.parseFloat(paymentList.getPaidAmount()) > 599){
+            packageCostText.setText(payment.getPaidAmount());
+            if(Float.parseFloat(payment.getPaidAmount()) > 599){
                 packageType.setText("12 Month - 999 Plan");
             }
             else {
@@ -207,9 +207,9 @@ public class UnsettledPayments extends Fragment implements Keys.UnSettledPayment
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             try {
-                Date endDate = dateFormat.parse(paymentList.getEndDate());
-                Date startDate =  dateFormat.parse(date);
-                if(endDate.compareTo(startDate)> 0){
+                Date endDate = dateFormat.parse(payment.getEndDate());
+                Date today =  dateFormat.parse(date);
+                if(endDate.compareTo(today)> 0){
                     statusText.setText("ACTIVE");
                    statusButton.setBackground(getResources().getDrawable(R.drawable.green_button));
                 }

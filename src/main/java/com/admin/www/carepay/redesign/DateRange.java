@@ -67,17 +67,17 @@ public class DateRange extends AppCompatActivity implements View.OnClickListener
         calendar = (CalendarPickerView) findViewById(R.id.calendar_view);
 
         //Start date for your calendar
-        Calendar nextYear = Calendar.getInstance();
+        Calendar lastYear = Calendar.getInstance();
         // The selectable window runs from one year before now up to today, so no future date can
         // be chosen.
-        nextYear.add(Calendar.YEAR, -1);  // calender start the last year time to current time
+        lastYear.add(Calendar.YEAR, -1);  // calender start the last year time to current time
 
         //End date for your calendar: the last date is exclusive, so the day after today
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
 
         //Set the range in the calendar and select your mode
-        calendar.init(nextYear.getTime(), tomorrow.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
+        calendar.init(lastYear.getTime(), tomorrow.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
 
         //Add a listener to catch when user select the dates
         calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {

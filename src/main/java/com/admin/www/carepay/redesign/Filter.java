@@ -129,19 +129,19 @@ public class Filter extends AppCompatActivity implements View.OnClickListener {
         startMonth.setText(getMonthName(date.getMonth() + 1));
         startYear.setText(String.valueOf(date.getYear() + 1900));
 
-        int is;
+        int lastDayOfMonth;
 
         // YearMonth is part of java.time, which is available only from API 26. On older devices
         // Calendar gives the month's last day.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            is = YearMonth.of(date.getYear() + 1900, date.getMonth() + 1).lengthOfMonth();
+            lastDayOfMonth = YearMonth.of(date.getYear() + 1900, date.getMonth() + 1).lengthOfMonth();
         } else {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            is = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            lastDayOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
 
-        endDate.setText(String.valueOf(is));
+        endDate.setText(String.valueOf(lastDayOfMonth));
         endMonth.setText(getMonthName(date.getMonth() + 1));
         endYear.setText(String.valueOf(date.getYear() + 1900));
     }

@@ -75,10 +75,10 @@ public class StockViewer extends AppCompatActivity implements View.OnClickListen
 	}
 	
 	private void getBundleData() {
-		Bundle intent = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		toolBarHeadingMain = findViewById(R.id.tool_main_heading);
-		toolBarHeadingMain.setText(intent.getString("stock_type"));
-		String stockType = intent.getString("stock_type");
+		toolBarHeadingMain.setText(extras.getString("stock_type"));
+		String stockType = extras.getString("stock_type");
 		Log.d("StockType", "" + stockType);
 		recyclerView = findViewById(R.id.stock_holder_list);
 		errorWindow = findViewById(R.id.network_error_message);

@@ -155,16 +155,16 @@ public class SelectCategoryType extends AppCompatActivity implements SearchView.
         }
 
         try {
-            JSONArray flagArray = response.getJSONArray("subCategoryList");
+            JSONArray subCategoryArray = response.getJSONArray("subCategoryList");
 
-            for (int i = 0; i < flagArray.length(); i++) {
-                SubCategoryListingModel detailList = new SubCategoryListingModel();
-                JSONObject resultObject = flagArray.getJSONObject(i);
-                detailList.setDescription(resultObject.getString("description"));
-                detailList.setCategoryName(resultObject.getString("subCategoryName"));
-                detailList.setCategoryID(resultObject.getString("categoryId"));
-                detailList.setSubCategoryId(resultObject.getString("subCategoryId"));
-                this.catData.add(detailList);
+            for (int i = 0; i < subCategoryArray.length(); i++) {
+                SubCategoryListingModel subCategory = new SubCategoryListingModel();
+                JSONObject resultObject = subCategoryArray.getJSONObject(i);
+                subCategory.setDescription(resultObject.getString("description"));
+                subCategory.setCategoryName(resultObject.getString("subCategoryName"));
+                subCategory.setCategoryID(resultObject.getString("categoryId"));
+                subCategory.setSubCategoryId(resultObject.getString("subCategoryId"));
+                this.catData.add(subCategory);
             }
 
         } catch (Exception e) {

@@ -161,16 +161,16 @@ public class SelectStoreType extends AppCompatActivity implements Keys.SubCatego
         }
 
         try {
-            JSONArray flagArray = response.getJSONArray("categoryList");
+            JSONArray categoryArray = response.getJSONArray("categoryList");
 
-            for (int i = 0; i < flagArray.length(); i++) {
-                CategoryListingModel detailList = new CategoryListingModel();
-                JSONObject resultObject = flagArray.getJSONObject(i);
-                detailList.setCategoryImageUrl(resultObject.getString("imageUrl"));
-                detailList.setDescription(resultObject.getString("description"));
-                detailList.setCategoryName(resultObject.getString("categoryName"));
-                detailList.setCategoryId(resultObject.getString("categoryId"));
-                this.catData.add(detailList);
+            for (int i = 0; i < categoryArray.length(); i++) {
+                CategoryListingModel category = new CategoryListingModel();
+                JSONObject resultObject = categoryArray.getJSONObject(i);
+                category.setCategoryImageUrl(resultObject.getString("imageUrl"));
+                category.setDescription(resultObject.getString("description"));
+                category.setCategoryName(resultObject.getString("categoryName"));
+                category.setCategoryId(resultObject.getString("categoryId"));
+                this.catData.add(category);
             }
 
         } catch (Exception e) {

@@ -41,9 +41,9 @@ public class OrderProductListAdapter  extends RecyclerView.Adapter<OrderProductL
     public void onBindViewHolder(final MyOrderProductListHolder holder, int position) {
         OrderProductListModel model =data.get(position);
         holder.productNameText.setText(model.getProductName());
-        Float productNameCoast =Float.parseFloat(model.getProductSellingPrice());
-        int products =Integer.parseInt(model.getOrderedQuantity());
-        double cost = productNameCoast*products;
+        Float sellingPrice =Float.parseFloat(model.getProductSellingPrice());
+        int orderedQuantity =Integer.parseInt(model.getOrderedQuantity());
+        double cost = sellingPrice*orderedQuantity;
         cost=Math.round(100*cost) / 100.0;
         holder.priceText.setText("₹"+String.valueOf(cost));
         holder.unitText.setText("("+model.getProductQuantity()+" "+model.getProductMeasurementUnit()+")");
@@ -53,17 +53,17 @@ public class OrderProductListAdapter  extends RecyclerView.Adapter<OrderProductL
         String imageLink =model.getProductImage();
         // a recycled row drops the picture and the pending load of the product it showed before
         if (holder.imageRequest != null) holder.imageRequest.cancelRequest();
-        holder.productImageText.setImageResource(R.drawable.product_image);
+        holder.productImage.setImageResource(R.drawable.product_image);
         if (!(imageLink.equals("null"))){
             holder.imageRequest = imageLoader.get(imageLink, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                    holder.productImageText.setImageBitmap(response.getBitmap());
+                    holder.productImage.setImageBitmap(response.getBitmap());
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    holder.productImageText.setImageResource(R.drawable.ic_image_not_found);
+                    holder.productImage.setImageResource(R.drawable.ic_image_not_found);
                 }
             });
         }
@@ -81,7 +81,7 @@ public class OrderProductListAdapter  extends RecyclerView.Adapter<OrderProductL
         TextView productNameText;
         TextView unitText;
         TextView priceText;
-        ImageView productImageText;
+        ImageView productImage;
         TextView quantityText;
         TextView sellingPriceText;
         TextView mrpText;
@@ -92,7 +92,7 @@ public class OrderProductListAdapter  extends RecyclerView.Adapter<OrderProductL
             productNameText=(TextView)itemView.findViewById(R.id.product_name_order_list);
             unitText=(TextView)itemView.findViewById(R.id.order_unit);
             priceText=(TextView)itemView.findViewById(R.id.product_cost_order);
-            productImageText =(ImageView)itemView.findViewById(R.id.product_image_order);
+            productImage =(ImageView)itemView.findViewById(R.id.product_image_order);
             quantityText =(TextView)itemView.findViewById(R.id.quantity);
             sellingPriceText =(TextView)itemView.findViewById(R.id.selling_price);
             mrpText =(TextView)itemView.findViewById(R.id.mrp);

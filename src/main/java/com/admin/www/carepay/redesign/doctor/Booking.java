@@ -233,16 +233,16 @@ public class Booking extends Fragment implements View.OnClickListener, SwipeRefr
             JSONObject obj;
 
             for (int index = 0; index < dataObject.length(); index++) {
-                BookingListModel outOfStock = new BookingListModel();
+                BookingListModel booking = new BookingListModel();
                 obj = dataObject.getJSONObject(index);
-                outOfStock.setSupplierName(obj.getString("userName"));
-                outOfStock.setBookingDate(obj.getString("bookingDate"));
-                outOfStock.setBookingTime(obj.getString("bookingTime"));
-                outOfStock.setBookingId(obj.getString("bookingId"));
-                outOfStock.setSupplierConatct(obj.getString("userConatct"));
-                outOfStock.setSupplierEmail(obj.getString("supplierEmail"));
+                booking.setSupplierName(obj.getString("userName"));
+                booking.setBookingDate(obj.getString("bookingDate"));
+                booking.setBookingTime(obj.getString("bookingTime"));
+                booking.setBookingId(obj.getString("bookingId"));
+                booking.setSupplierConatct(obj.getString("userConatct"));
+                booking.setSupplierEmail(obj.getString("supplierEmail"));
 
-                inStockData.add(outOfStock);
+                inStockData.add(booking);
             }
 
 

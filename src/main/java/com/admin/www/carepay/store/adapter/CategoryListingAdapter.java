@@ -22,7 +22,7 @@ import java.util.List;
  * LISTS STORE CATEGORIES. TAPPING A ROW OPENS SELECTCATEGORYTYPE FOR THAT CATEGORY. THE CONTEXT
  * GIVEN HERE MUST BE AN ACTIVITY, BECAUSE THE CLICK HANDLER CASTS IT.
  */
-public class CategoryListingAdapter extends RecyclerView.Adapter<CategoryListingAdapter.MyCategoryListingAdapter>{
+public class CategoryListingAdapter extends RecyclerView.Adapter<CategoryListingAdapter.MyCategoryListingHolder>{
 
     private Context context;
     private LayoutInflater inflater;
@@ -38,21 +38,21 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<CategoryListing
      * COPIES THE GIVEN LIST, SO LATER CHANGES TO THE CALLER'S LIST DO NOT REACH THE ADAPTER UNTIL
      * THIS IS CALLED AGAIN.
      */
-    public void setFilter(List<CategoryListingModel> countryModels) {
+    public void setFilter(List<CategoryListingModel> models) {
         data = new ArrayList<>();
-        data.addAll(countryModels);
+        data.addAll(models);
         notifyDataSetChanged();
     }
 
     @Override
-    public MyCategoryListingAdapter onCreateViewHolder(ViewGroup parent, int viewType)
+    public MyCategoryListingHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.select_category_body, parent, false);
-        return new MyCategoryListingAdapter(view);
+        return new MyCategoryListingHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MyCategoryListingAdapter holder, int position)
+    public void onBindViewHolder(MyCategoryListingHolder holder, int position)
     {
         //GET CONTENTS AT POSITION
         CategoryListingModel current = data.get(position);
@@ -83,10 +83,10 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<CategoryListing
         notifyDataSetChanged();
     }
 
-    class MyCategoryListingAdapter extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class MyCategoryListingHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView catImageHolder;
         private TextView catNameHolder;
-        public MyCategoryListingAdapter(View itemView){
+        public MyCategoryListingHolder(View itemView){
             super(itemView);
             catImageHolder = (ImageView)itemView.findViewById(R.id.category_image);
             catNameHolder = (TextView)itemView.findViewById(R.id.category_name);
@@ -96,15 +96,15 @@ public class CategoryListingAdapter extends RecyclerView.Adapter<CategoryListing
         public void onClick(View v) {
             // READS FROM THE CURRENT, POSSIBLY FILTERED, LIST SO THE TAPPED ROW MATCHES THE ONE ON
             // SCREEN.
-            CategoryListingModel catListHolder = data.get(getPosition());
+            CategoryListingModel category = data.get(getPosition());
             Activity activity = (Activity) context;
             Intent intent = new Intent(context,SelectCategoryType.class);
             //SEND CATEGORY DATA TO THE CATEGORY TYPE SCREEN
-            intent.putExtra("category",catListHolder.getCategoryName());
+            intent.putExtra("category",category.getCategoryName());
             // BUNDLE KEYS ARE CASE-SENSITIVE. THIS SENDS "category_Id", WHILE THE SUBCATEGORY LIST
             // SENDS "category_id".
-            intent.putExtra("category_Id",catListHolder.getCategoryId());
-            intent.putExtra("sub_category_image",catListHolder.getCategoryImageUrl());
+            intent.putExtra("category_Id",category.getCategoryId());
+            intent.putExtra("sub_category_image",category.getCategoryImageUrl());
             context.startActivity(intent);
             // MUST COME RIGHT AFTER STARTACTIVITY TO APPLY TO THAT TRANSITION, AND NEEDS THE
             // ACTIVITY CAST ABOVE.

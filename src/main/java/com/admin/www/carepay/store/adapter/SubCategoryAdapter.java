@@ -38,9 +38,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
      * FILLS A NEW LIST FROM THE ARGUMENT, SO THE CALLER'S LIST CAN CHANGE LATER WITHOUT AFFECTING
      * THE ROWS SHOWN.
      */
-    public void setFilter(List<SubCategoryListingModel> countryModels) {
+    public void setFilter(List<SubCategoryListingModel> models) {
         data = new ArrayList<>();
-        data.addAll(countryModels);
+        data.addAll(models);
         notifyDataSetChanged();
     }
 
@@ -94,13 +94,13 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         @Override
         public void onClick(View v) {
             // THE POSITION INDEXES WHATEVER LIST WAS SET LAST, FILTERED OR NOT.
-            SubCategoryListingModel catListHolder = data.get(getPosition());
+            SubCategoryListingModel subCategory = data.get(getPosition());
             Activity activity = (Activity) context;
             Intent intent = new Intent(context,AddNewProduct.class);
-            intent.putExtra("category",catListHolder.getCategoryName());
-            intent.putExtra("store_id",catListHolder.getCategoryID());//GET STORE ID
+            intent.putExtra("category",subCategory.getCategoryName());
+            intent.putExtra("store_id",subCategory.getCategoryID());//GET STORE ID
             // BUNDLE KEYS ARE CASE-SENSITIVE. THIS KEY IS "category_id" IN LOWER CASE.
-            intent.putExtra("category_id",catListHolder.getSubCategoryId());
+            intent.putExtra("category_id",subCategory.getSubCategoryId());
             context.startActivity(intent);
             // HAS TO RUN AFTER STARTACTIVITY SO IT APPLIES TO THE SCREEN JUST STARTED.
             activity.overridePendingTransition(R.anim.slide_up, R.anim.do_nothing);
