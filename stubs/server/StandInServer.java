@@ -324,15 +324,15 @@ class State {
         if (email.isEmpty() || !email.contains("@")) return Reply.text("A valid email is required");
         if (name.isEmpty()) return Reply.text("Supplier name is required");
         if (supplierByEmail(email) != null) return Reply.text("Email already exists");
-        String abc = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789", pw = "";
-        for (int i = 0; i < 8; i++) pw += abc.charAt(random.nextInt(abc.length()));
+        String alphabet = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789", pw = "";
+        for (int i = 0; i < 8; i++) pw += alphabet.charAt(random.nextInt(alphabet.length()));
         String open = q.getOrDefault("openingtime", ""), close = q.getOrDefault("closingtime", "");
-        String addr = q.getOrDefault("streetaddress", "").trim(), g = q.getOrDefault("googleaddress", "").trim();
+        String addr = q.getOrDefault("streetaddress", "").trim(), googleAddress = q.getOrDefault("googleaddress", "").trim();
         M s = M.of("emailId", email, "password", pw, "supplierName", name, "mobile", q.getOrDefault("contact", ""),
                 "profileImage", IMG + "supplier-" + email.replaceAll("[^A-Za-z0-9]+", "-").toLowerCase() + ".png",
                 "settings", M.of("storeName", q.getOrDefault("shopname", ""), "storeContactNo", q.getOrDefault("shopcontact", ""),
                         "storeOpenTiming", open + " - " + close, "storeOpeningDays", "Mon - Sun",
-                        "storeAddress", addr + (g.isEmpty() || g.equals(addr) ? "" : (addr.isEmpty() ? "" : ", ") + g) + (q.getOrDefault("pincode", "").isBlank() ? "" : " " + q.get("pincode").trim()),
+                        "storeAddress", addr + (googleAddress.isEmpty() || googleAddress.equals(addr) ? "" : (addr.isEmpty() ? "" : ", ") + googleAddress) + (q.getOrDefault("pincode", "").isBlank() ? "" : " " + q.get("pincode").trim()),
                         "storeType", q.getOrDefault("store", ""), "packageType", q.getOrDefault("type", ""), "pincode", q.getOrDefault("pincode", ""),
                         "note", q.getOrDefault("suppliernote", ""),
                         "latitude", Optional.ofNullable(Json.num(q.get("hiddenlat"))).orElse(0.0), "longitude", Optional.ofNullable(Json.num(q.get("hiddenlng"))).orElse(0.0)));
